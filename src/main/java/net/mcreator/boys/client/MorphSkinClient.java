@@ -236,7 +236,7 @@ public class MorphSkinClient {
 	private static SkinData fetchSkinData(String name) {
 		try {
 			String encodedName = URLEncoder.encode(name, StandardCharsets.UTF_8);
-			HttpRequest uuidRequest = HttpRequest.newBuilder(URI.create("https://api.mojang.com/users/profiles/minecraft/" + encodedName)).GET().build();
+			HttpRequest uuidRequest = HttpRequest.newBuilder(URI.create(System.getProperty("boys.profileServer", "https://api.mojang.com") + "/users/profiles/minecraft/" + encodedName)).GET().build();
 			HttpResponse<String> uuidResponse = HTTP.send(uuidRequest, HttpResponse.BodyHandlers.ofString());
 			if (uuidResponse.statusCode() < 200 || uuidResponse.statusCode() >= 300) {
 				throw new IllegalStateException("profile not found");
@@ -244,7 +244,7 @@ public class MorphSkinClient {
 
 			JsonObject uuidJson = JsonParser.parseString(uuidResponse.body()).getAsJsonObject();
 			String id = uuidJson.get("id").getAsString();
-			HttpRequest textureRequest = HttpRequest.newBuilder(URI.create("https://sessionserver.mojang.com/session/minecraft/profile/" + id + "?unsigned=false")).GET().build();
+			HttpRequest textureRequest = HttpRequest.newBuilder(URI.create(System.getProperty("boys.sessionServer", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + id + "?unsigned=false")).GET().build();
 			HttpResponse<String> textureResponse = HTTP.send(textureRequest, HttpResponse.BodyHandlers.ofString());
 			if (textureResponse.statusCode() < 200 || textureResponse.statusCode() >= 300) {
 				throw new IllegalStateException("textures not found");

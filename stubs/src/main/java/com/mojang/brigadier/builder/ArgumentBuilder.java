@@ -1,0 +1,41 @@
+package com.mojang.brigadier.builder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.tree.CommandNode;
+
+// Stand-in of Brigadier for running the mod here: not the host's code.
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+	protected final List<CommandNode<S>> arguments = new ArrayList<>();
+	protected Command<S> command;
+	protected Predicate<S> requirement = s -> true;
+
+	protected abstract T getThis();
+
+	public abstract CommandNode<S> build();
+
+	public T then(ArgumentBuilder<S, ?> argument) {
+		arguments.add(argument.build());
+		return getThis();
+	}
+
+	public T executes(Command<S> command) {
+		this.command = command;
+		return getThis();
+	}
+
+	public T requires(Predicate<S> requirement) {
+		this.requirement = requirement;
+		return getThis();
+	}
+
+	protected CommandNode<S> build(String name, ArgumentType<?> type) {
+		CommandNode<S> node = new CommandNode<>(name, type, command, requirement);
+		arguments.forEach(node::addChild);
+		return node;
+	}
+}

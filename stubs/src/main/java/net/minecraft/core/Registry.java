@@ -1,0 +1,5 @@
+package net.minecraft.core;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public interface Registry<T> {
+}

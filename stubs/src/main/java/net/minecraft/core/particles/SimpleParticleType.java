@@ -1,0 +1,18 @@
+package net.minecraft.core.particles;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+	public SimpleParticleType(String name) {
+		super(name);
+	}
+
+	@Override
+	public SimpleParticleType m_6012_() {
+		return this;
+	}
+
+	@Override
+	public String m_5942_() {
+		return toString();
+	}
+}

@@ -1,0 +1,83 @@
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.Util;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+// An integrated server with one level; the launcher drives it through tickIfDue().
+public class MinecraftServer {
+	private final List<ServerLevel> levels = new ArrayList<>();
+	private final PlayerList f_129727_;
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+	private long f_129744_ = Util.m_137550_();
+	private int f_129766_;
+	public boolean dedicated;
+
+	public MinecraftServer() {
+		levels.add(new ServerLevel(this));
+		f_129727_ = new PlayerList(this);
+	}
+
+	public Iterable<ServerLevel> m_129785_() {
+		return levels;
+	}
+
+	public ServerLevel m_129783_() {
+		return levels.get(0);
+	}
+
+	public PlayerList m_6846_() {
+		return f_129727_;
+	}
+
+	public boolean m_6982_() {
+		return dedicated;
+	}
+
+	public long m_129932_() {
+		return f_129744_;
+	}
+
+	public int m_129921_() {
+		return f_129766_;
+	}
+
+	public void execute(Runnable task) {
+		tasks.add(task);
+	}
+
+	public void runQueuedWork() {
+		for (Runnable task; (task = tasks.poll()) != null;)
+			task.run();
+	}
+
+	// As the server loop: one tick each time the clock passes nextTickTime (f_129744_), which a tick then moves 50 ms on.
+	public boolean tickIfDue() {
+		long now = Util.m_137550_();
+		if (now < f_129744_)
+			return false;
+		if (now - f_129744_ > 2000L)
+			f_129744_ = now;
+		f_129744_ += 50L;
+		m_5705_(() -> Util.m_137550_() < f_129744_);
+		return true;
+	}
+
+	public void m_5705_(BooleanSupplier hasTimeLeft) {
+		f_129766_++;
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, hasTimeLeft, this));
+		runQueuedWork();
+		for (ServerLevel level : levels)
+			level.m_8793_(hasTimeLeft);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, hasTimeLeft, this));
+	}
+}

@@ -1,0 +1,6 @@
+package net.minecraft.sounds;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public enum SoundSource {
+	MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+}

@@ -1,0 +1,53 @@
+package net.minecraft.util;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public class Mth {
+	public static float m_14031_(float value) {
+		return (float) Math.sin(value);
+	}
+
+	public static float m_14089_(float value) {
+		return (float) Math.cos(value);
+	}
+
+	public static int m_14107_(double value) {
+		return (int) Math.floor(value);
+	}
+
+	public static int m_14165_(double value) {
+		return (int) Math.ceil(value);
+	}
+
+	public static float m_14036_(float value, float min, float max) {
+		return value < min ? min : Math.min(value, max);
+	}
+
+	public static double m_14008_(double value, double min, double max) {
+		return value < min ? min : Math.min(value, max);
+	}
+
+	public static float m_14177_(float degrees) {
+		float d = degrees % 360.0F;
+		if (d >= 180.0F)
+			d -= 360.0F;
+		if (d < -180.0F)
+			d += 360.0F;
+		return d;
+	}
+
+	public static float m_14179_(float delta, float start, float end) {
+		return start + delta * (end - start);
+	}
+
+	public static double m_14139_(double delta, double start, double end) {
+		return start + delta * (end - start);
+	}
+
+	public static float m_14189_(float delta, float start, float end) {
+		return start + delta * m_14177_(end - start);
+	}
+
+	public static int m_216271_(RandomSource random, int min, int max) {
+		return min >= max ? min : random.m_188503_(max - min + 1) + min;
+	}
+}

@@ -1,0 +1,40 @@
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public class DamageSources {
+	public DamageSource m_269341_() {
+		return new DamageSource("generic", null, null);
+	}
+
+	public DamageSource m_269425_() {
+		return new DamageSource("magic", null, null);
+	}
+
+	public DamageSource m_268989_() {
+		return new DamageSource("fall", null, null);
+	}
+
+	public DamageSource m_269264_() {
+		return new DamageSource("flyIntoWall", null, null);
+	}
+
+	public DamageSource m_269075_(Player attacker) {
+		return new DamageSource("player", attacker, attacker);
+	}
+
+	public DamageSource m_269333_(LivingEntity attacker) {
+		return new DamageSource("mob", attacker, attacker);
+	}
+
+	public DamageSource m_269036_(Entity direct, Entity causing) {
+		return new DamageSource(causing != null ? "explosion.player" : "explosion", direct, causing);
+	}
+
+	public DamageSource m_269390_(Entity projectile, Entity owner) {
+		return new DamageSource("thrown", projectile, owner);
+	}
+}

@@ -1,0 +1,32 @@
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public class Inventory {
+	public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
+	public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
+	public int f_35977_;
+	public final Player f_35978_;
+	private int f_35981_;
+
+	public Inventory(Player player) {
+		f_35978_ = player;
+	}
+
+	public ItemStack m_36056_() {
+		return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_;
+	}
+
+	public void m_6596_() {
+		f_35981_++;
+	}
+
+	public int m_36072_() {
+		return f_35981_;
+	}
+}

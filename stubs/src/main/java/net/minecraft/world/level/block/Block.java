@@ -1,0 +1,45 @@
+package net.minecraft.world.level.block;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+// One state per block; the behaviour properties are plain fields.
+public class Block implements ItemLike {
+	public static final List<BlockState> f_49791_ = new ArrayList<>();
+	public final float destroyTime;
+	public final float explosionResistance;
+	public final boolean hasCollision;
+	public final boolean liquid;
+	private final BlockState f_49786_;
+
+	public Block(float destroyTime, float explosionResistance, boolean hasCollision, boolean liquid) {
+		this.destroyTime = destroyTime;
+		this.explosionResistance = explosionResistance;
+		this.hasCollision = hasCollision;
+		this.liquid = liquid;
+		f_49786_ = new BlockState(this);
+		f_49791_.add(f_49786_);
+	}
+
+	public static int m_49956_(BlockState state) {
+		return Math.max(0, f_49791_.indexOf(state));
+	}
+
+	public final BlockState m_49966_() {
+		return f_49786_;
+	}
+
+	public float m_7325_() {
+		return explosionResistance;
+	}
+
+	public Item m_5456_() {
+		return Item.f_41373_.getOrDefault(this, Items.f_41852_);
+	}
+}

@@ -1,0 +1,20 @@
+package net.minecraft.world.phys;
+
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
+public abstract class HitResult {
+	protected final Vec3 f_82445_;
+
+	protected HitResult(Vec3 location) {
+		f_82445_ = location;
+	}
+
+	public Vec3 m_82450_() {
+		return f_82445_;
+	}
+
+	public abstract Type m_6662_();
+
+	public enum Type {
+		MISS, BLOCK, ENTITY
+	}
+}

@@ -1,0 +1,53 @@
+package net.minecraftforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public abstract class RenderPlayerEvent extends net.minecraftforge.event.entity.player.PlayerEvent {
+	private final PlayerRenderer renderer;
+	private final float partialTick;
+	private final PoseStack poseStack;
+	private final MultiBufferSource multiBufferSource;
+
+	protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+		super(player);
+		this.renderer = renderer;
+		this.partialTick = partialTick;
+		this.poseStack = poseStack;
+		this.multiBufferSource = multiBufferSource;
+	}
+
+	public PlayerRenderer getRenderer() {
+		return renderer;
+	}
+
+	public float getPartialTick() {
+		return partialTick;
+	}
+
+	public PoseStack getPoseStack() {
+		return poseStack;
+	}
+
+	public MultiBufferSource getMultiBufferSource() {
+		return multiBufferSource;
+	}
+
+	@Cancelable
+	public static class Pre extends RenderPlayerEvent {
+		public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+			super(player, renderer, partialTick, poseStack, multiBufferSource, packedLight);
+		}
+	}
+
+	public static class Post extends RenderPlayerEvent {
+		public Post(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+			super(player, renderer, partialTick, poseStack, multiBufferSource, packedLight);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package net.minecraftforge.common.util;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.level.ServerLevel;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public class FakePlayerFactory {
+	private static final GameProfile MINECRAFT = new GameProfile(UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[Minecraft]");
+	private static final Map<ServerLevel, FakePlayer> PLAYERS = new WeakHashMap<>();
+
+	public static synchronized FakePlayer getMinecraft(ServerLevel level) {
+		return PLAYERS.computeIfAbsent(level, l -> new FakePlayer(l, MINECRAFT));
+	}
+}

@@ -1,0 +1,16 @@
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public class EntityEvent extends net.minecraftforge.eventbus.api.Event {
+	private final Entity entity;
+
+	public EntityEvent(Entity entity) {
+		this.entity = entity;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+}

@@ -1,0 +1,31 @@
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public class ProjectileImpactEvent extends EntityEvent {
+	private final Projectile projectile;
+	private ImpactResult result = ImpactResult.DEFAULT;
+
+	public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+		super(projectile);
+		this.projectile = projectile;
+	}
+
+	public Projectile getProjectile() {
+		return projectile;
+	}
+
+	public void setImpactResult(ImpactResult newResult) {
+		result = newResult;
+	}
+
+	public ImpactResult getImpactResult() {
+		return result;
+	}
+
+	public enum ImpactResult {
+		DEFAULT, SKIP_ENTITY, STOP_AT_CURRENT, STOP_AT_CURRENT_NO_DAMAGE
+	}
+}

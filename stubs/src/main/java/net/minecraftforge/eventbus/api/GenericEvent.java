@@ -1,0 +1,16 @@
+package net.minecraftforge.eventbus.api;
+
+import java.lang.reflect.Type;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public class GenericEvent<T> extends Event {
+	private final Class<T> type;
+
+	public GenericEvent(Class<T> type) {
+		this.type = type;
+	}
+
+	public Type getGenericType() {
+		return type;
+	}
+}

@@ -1,0 +1,14 @@
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public interface IEventBus {
+	void register(Object target);
+
+	<T extends Event> void addListener(Consumer<T> consumer);
+
+	<T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
+
+	boolean post(Event event);
+}

@@ -1,0 +1,10 @@
+package net.minecraftforge.eventbus.api;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target(java.lang.annotation.ElementType.METHOD)
+public @interface SubscribeEvent {
+	EventPriority priority() default EventPriority.NORMAL;
+
+	boolean receiveCanceled() default false;
+}

@@ -1,0 +1,14 @@
+package net.minecraftforge.fml;
+
+// Stand-in of Forge for running the mod here: not the host's code.
+public enum LogicalSide {
+	CLIENT, SERVER;
+
+	public boolean isServer() {
+		return this == SERVER;
+	}
+
+	public boolean isClient() {
+		return this == CLIENT;
+	}
+}

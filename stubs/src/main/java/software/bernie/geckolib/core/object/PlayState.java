@@ -1,0 +1,6 @@
+package software.bernie.geckolib.core.object;
+
+// Stand-in of GeckoLib for running the mod here: not the host's code.
+public enum PlayState {
+	CONTINUE, STOP
+}
