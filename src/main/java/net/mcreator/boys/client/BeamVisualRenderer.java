@@ -73,6 +73,7 @@ public class BeamVisualRenderer {
             return;
         }
 
+        CHARGES.put(playerId, new ChargeGlow(Mth.m_14036_(progress, 0.0F, 1.0F), System.currentTimeMillis() + CHARGE_LIFETIME_MS));
         BeamSkinGlowRenderer.update(playerId, Mth.m_14036_(progress, 0.0F, 1.0F));
     }
 

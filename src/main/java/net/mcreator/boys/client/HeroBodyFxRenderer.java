@@ -28,8 +28,7 @@ public class HeroBodyFxRenderer {
     private static final Map<UUID, Burst> BURSTS = new HashMap<>();
 
     public static void show(UUID playerId, String power, boolean enabled) {
-        // Only clears any running burst for this player; no new burst is started.
-        BURSTS.remove(playerId);
+        BURSTS.put(playerId, new Burst(power, enabled, System.currentTimeMillis()));
     }
 
     @SubscribeEvent

@@ -102,7 +102,8 @@ public class HeroCosmeticRenderer {
 
     @SubscribeEvent
     public static void onRenderPlayer(RenderPlayerEvent.Post event) {
-        // Intentionally empty.
+        if (hasSyncedPower(event.getEntity().m_20148_(), "lasers"))
+            renderEyeGlow(event.getPoseStack(), event.getMultiBufferSource(), event.getRenderer().m_7200_().f_102808_, 255, 48, 48, LaserBeamRenderer.isBeamVisible(event.getEntity().m_20148_()) ? 255 : 90);
     }
 
     @SubscribeEvent
