@@ -3,8 +3,12 @@ package net.minecraft.client.main;
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +20,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.locks.LockSupport;
 
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.yggdrasil.LoopbackProfileServer;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -32,6 +37,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,6 +58,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 // Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
@@ -83,6 +90,8 @@ public class Game {
 		Util.timeSource = () -> clock * 1000000L;
 		mc = Minecraft.m_91087_();
 		ModLoader.load();
+		for (Object mod : ModLoader.MODS)
+			loadLanguage(mod.getClass().getAnnotation(Mod.class).value());
 		server = new MinecraftServer();
 		ServerLifecycleHooks.setCurrentServer(server);
 		mc.singleplayerServer = server;
@@ -97,6 +106,16 @@ public class Game {
 		mc.f_91063_.detachedCamera = true;
 		player = join(mc.m_91094_().m_92548_(), 2);
 		tick(1);
+	}
+
+	// The client's language: each mod's en_us.json, as the resource manager would load it.
+	private static void loadLanguage(String modid) {
+		try (InputStream in = Game.class.getResourceAsStream("/assets/" + modid + "/lang/en_us.json")) {
+			if (in != null)
+				JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e -> Component.LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	// Starts the game once per process; later calls return the running one.
@@ -173,6 +192,7 @@ public class Game {
 		clientTicks++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		movementInput();
+		mc.f_91073_.gameTime++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		mc.runQueuedWork();
 	}
@@ -233,20 +253,20 @@ public class Game {
 		}
 		for (Entity entity : level.m_8583_()) {
 			Entity twin = twins.get(entity);
-			if (twin == null) {
+			boolean fresh = twin == null;
+			if (fresh) {
 				twin = twinOf(entity, clientLevel);
 				if (twin == null)
 					continue;
-				twin.m_20234_(entity.m_19879_());
 				twin.m_20084_(entity.m_20148_());
 				twins.put(entity, twin);
-				copy(entity, twin);
-				twin.m_146867_();
-				clientLevel.m_104627_(twin.m_19879_(), twin);
+				clientLevel.m_104627_(entity.m_19879_(), twin);
 				if (twin instanceof LocalPlayer local)
 					mc.f_91074_ = local;
 			}
 			copy(entity, twin);
+			if (fresh)
+				twin.m_146867_();
 		}
 	}
 

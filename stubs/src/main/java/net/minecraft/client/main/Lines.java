@@ -16,6 +16,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -23,6 +24,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
@@ -32,7 +34,9 @@ import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
 import software.bernie.geckolib.renderer.GeoItemRenderer;
 
 // Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
@@ -55,7 +59,7 @@ public class Lines {
 			  drag <x1> <y1> <x2> <y2>    drag with the left button
 			  type <text>                 type into the focused text field
 			  join <name> | leave <name>  another player logs in / out
-			  look vars|effects|pos|motion|health|items|mobs|screen|hud|names|render|time
+			  look vars|effects|pos|motion|health|items|mobs|screen|hud|names|render|time|load
 			  quit""";
 	private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("space", 32), Map.entry("shift", 340), Map.entry("ctrl", 341), Map.entry("forward", 87),
 			Map.entry("back", 83), Map.entry("left", 65), Map.entry("right", 68), Map.entry("esc", 256), Map.entry("enter", 257), Map.entry("backspace", 259));
@@ -258,8 +262,17 @@ public class Lines {
 				}
 			}
 			case "render" -> System.out.println("last frame, vertices by render type: " + game.lastDrawn);
+			case "load" -> {
+				System.out.println("mods: " + ModLoader.MODS.stream().map(m -> m.getClass().getName()).toList());
+				System.out.println("items: " + ForgeRegistries.ITEMS.getValues().stream().map(ForgeRegistries.ITEMS::getKey).filter(k -> !k.m_135827_().equals("minecraft")).toList());
+				System.out.println("mob effects: " + ForgeRegistries.MOB_EFFECTS.getValues().stream().map(ForgeRegistries.MOB_EFFECTS::getKey).filter(k -> !k.m_135827_().equals("minecraft")).toList());
+				ForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
+				for (CreativeModeTab tab : tabs.getValues())
+					System.out.println("creative tab " + tabs.getKey(tab) + ": " + tab.m_260957_());
+				System.out.println("key mappings: " + ModLoader.KEY_MAPPINGS.stream().map(k -> k.m_90860_() + "=" + k.getKey()).toList());
+			}
 			case "time" -> System.out.println("server ticks " + game.serverTicks + ", client ticks " + game.clientTicks + ", frames " + game.frames);
-			default -> System.out.println("look vars|effects|pos|motion|health|items|mobs|screen|hud|names|render|time");
+			default -> System.out.println("look vars|effects|pos|motion|health|items|mobs|screen|hud|names|render|time|load");
 		}
 	}
 
