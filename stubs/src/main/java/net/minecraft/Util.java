@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft;
 
 import java.util.function.LongSupplier;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Util {
 	// The game's clock in nanoseconds; the launcher sets its own.
 	public static LongSupplier timeSource = System::nanoTime;

@@ -1,8 +1,8 @@
+// Stand-in of Authlib for running the mod here: not the host's code.
 package com.mojang.authlib;
 
 import java.util.UUID;
 
-// Stand-in of Authlib for running the mod here: not the host's code.
 public class GameProfile {
 	private final UUID id;
 	private final String name;

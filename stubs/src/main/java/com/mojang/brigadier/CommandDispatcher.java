@@ -1,3 +1,4 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier;
 
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class CommandDispatcher<S> {
 	private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
 	private final CommandNode<S> root = new CommandNode<>("", null, null, s -> true);

@@ -1,6 +1,6 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class StringReader {
 	private final String string;
 	private int cursor;

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 @FunctionalInterface
 public interface Axis {
 	Axis f_252529_ = angle -> new Quaternionf().rotationX(angle);

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
 import net.minecraft.util.Mth;
@@ -5,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Camera {
 	private Entity f_90551_;
 	private Vec3 f_90552_ = Vec3.f_82478_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class KeyMapping {
 	public static final List<KeyMapping> ALL = new ArrayList<>();
 	private final String name;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -7,7 +8,6 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class KeyboardHandler {
 	private final Minecraft minecraft;
 

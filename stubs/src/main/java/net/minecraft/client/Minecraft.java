@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
 import java.util.Queue;
@@ -14,7 +15,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Minecraft implements Executor {
 	private static Minecraft f_90981_;
 	{

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.gui.screens.Screen;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class MouseHandler {
 	private final Minecraft minecraft;
 	private double xpos;

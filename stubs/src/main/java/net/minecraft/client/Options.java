@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Options {
 	public final KeyMapping f_92085_ = new KeyMapping("key.forward", 87, "key.categories.movement");
 	public final KeyMapping f_92086_ = new KeyMapping("key.left", 65, "key.categories.movement");

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Timer {
 	public float f_92517_;
 	public float f_92518_;

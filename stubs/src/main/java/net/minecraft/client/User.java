@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client;
 
 import java.nio.charset.StandardCharsets;
@@ -5,7 +6,6 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class User {
 	private final String name;
 	private final UUID id;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -8,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Commands {
 	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.core;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Vec3i {
 	private final int x;
 	private final int y;

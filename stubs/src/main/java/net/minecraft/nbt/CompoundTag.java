@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class CompoundTag implements Tag {
 	private final Map<String, Tag> tags = new LinkedHashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.nbt;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface Tag {
 	Tag m_6426_();
 }

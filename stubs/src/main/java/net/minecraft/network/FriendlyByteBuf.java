@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class FriendlyByteBuf {
 	private byte[] data = new byte[64];
 	private int readerIndex;

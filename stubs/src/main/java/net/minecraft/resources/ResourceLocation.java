@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.resources;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class ResourceLocation {
 	private final String namespace;
 	private final String path;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // An integrated server with one level; the launcher drives it through tickIfDue().
 public class MinecraftServer {
 	private final List<ServerLevel> levels = new ArrayList<>();

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class SoundEvents {
 	public static final SoundEvent f_11668_ = register("block.anvil.land");
 	public static final SoundEvent f_11736_ = register("block.beacon.activate");

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.util;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Mth {
 	public static float m_14031_(float value) {
 		return (float) Math.sin(value);

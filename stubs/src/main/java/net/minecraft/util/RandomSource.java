@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.util;
 
 import java.util.Random;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface RandomSource {
 	static RandomSource m_216327_() {
 		Random random = new Random();

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class InteractionResultHolder<T> {
 	private final InteractionResult f_19083_;
 	private final T f_19084_;

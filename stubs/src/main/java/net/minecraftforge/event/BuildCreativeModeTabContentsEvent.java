@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 // What the listeners accept goes into the tab's display items, after the tab's own.
 public class BuildCreativeModeTabContentsEvent extends net.minecraftforge.eventbus.api.Event implements CreativeModeTab.Output {
 	private final CreativeModeTab tab;

@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.commands.CommandSourceStack;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class RegisterCommandsEvent extends net.minecraftforge.eventbus.api.Event {
 	private final CommandDispatcher<CommandSourceStack> dispatcher;
 

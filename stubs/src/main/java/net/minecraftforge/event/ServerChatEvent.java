@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Cancelable;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 @Cancelable
 public class ServerChatEvent extends net.minecraftforge.eventbus.api.Event {
 	private final ServerPlayer player;

@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event;
 
 import java.util.function.BooleanSupplier;
@@ -6,7 +7,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.fml.LogicalSide;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class TickEvent extends net.minecraftforge.eventbus.api.Event {
 	public final Type type;
 	public final LogicalSide side;

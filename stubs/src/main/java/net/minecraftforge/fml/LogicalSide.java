@@ -1,6 +1,6 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.fml;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public enum LogicalSide {
 	CLIENT, SERVER;
 

@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.fml;
 
 import java.io.File;
@@ -40,7 +41,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 // Finds the mods by reading the class files, builds them and fires the loading events on the mod bus.
 public class ModLoader {
 	public static final List<Object> MODS = new ArrayList<>();

@@ -1,8 +1,8 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.network;
 
 import net.minecraftforge.fml.LogicalSide;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public enum NetworkDirection {
 	PLAY_TO_SERVER(LogicalSide.SERVER), PLAY_TO_CLIENT(LogicalSide.CLIENT);
 

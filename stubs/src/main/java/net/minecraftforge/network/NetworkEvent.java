@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
@@ -6,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
 	public static class Context {
 		private final NetworkDirection direction;

@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;
@@ -7,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class PacketDistributor<T> {
 	// There is one client: a player target reaches it only when it is the client's own player.
 	public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> Minecraft.m_91087_().m_91094_().m_92548_().getId().equals(player.get().m_20148_()));

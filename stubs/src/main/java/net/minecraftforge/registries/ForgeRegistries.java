@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.registries;
 
 import net.minecraft.core.Registry;
@@ -7,7 +8,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class ForgeRegistries {
 	public static final IForgeRegistry<Block> BLOCKS = ForgeRegistry.of(Keys.BLOCKS);
 	public static final IForgeRegistry<Item> ITEMS = ForgeRegistry.of(Keys.ITEMS);

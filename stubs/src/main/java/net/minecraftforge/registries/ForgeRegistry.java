@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
@@ -13,7 +14,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
 	private static final Map<ResourceLocation, ForgeRegistry<?>> REGISTRIES = new LinkedHashMap<>();
 	private final ResourceKey<Registry<V>> key;

@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.registries;
 
 import java.util.Objects;
@@ -7,7 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public final class RegistryObject<T> implements Supplier<T> {
 	private final ResourceLocation name;
 	private final ForgeRegistry<? super T> registry;

@@ -1,9 +1,9 @@
+// Stand-in of GLFW for running the mod here: not the host's code.
 package org.lwjgl.glfw;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in of GLFW for running the mod here: not the host's code.
 public class GLFW {
 	public static final int GLFW_RELEASE = 0;
 	public static final int GLFW_PRESS = 1;

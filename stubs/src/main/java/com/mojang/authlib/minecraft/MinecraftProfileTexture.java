@@ -1,8 +1,8 @@
+// Stand-in of Authlib for running the mod here: not the host's code.
 package com.mojang.authlib.minecraft;
 
 import java.util.Map;
 
-// Stand-in of Authlib for running the mod here: not the host's code.
 public class MinecraftProfileTexture {
 	private final String url;
 	private final Map<String, String> metadata;

@@ -1,6 +1,5 @@
-package com.mojang.authlib.yggdrasil;
-
 // Stand-in of Mojang's profile and session servers for running the mod here: not the host's code.
+package com.mojang.authlib.yggdrasil;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -1,8 +1,8 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.platform;
 
 import net.minecraft.client.renderer.texture.AbstractTexture;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 public class GlStateManager {
 	public static AbstractTexture boundTexture;
 

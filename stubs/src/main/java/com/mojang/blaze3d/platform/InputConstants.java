@@ -1,3 +1,4 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 public class InputConstants {
 	public static final int KEY_H = 72;
 	public static final int MOUSE_BUTTON_RIGHT = 1;

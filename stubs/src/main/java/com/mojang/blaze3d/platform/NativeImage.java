@@ -1,3 +1,4 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
@@ -6,7 +7,6 @@ import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 // Pixels are ints in Minecraft's RGBA memory order read as ABGR: alpha high byte, red low byte.
 public final class NativeImage implements AutoCloseable {
 	private final int width;

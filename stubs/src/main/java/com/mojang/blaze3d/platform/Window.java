@@ -1,6 +1,6 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.platform;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 public final class Window {
 	private final long handle = 1L;
 	private final int width = 854;

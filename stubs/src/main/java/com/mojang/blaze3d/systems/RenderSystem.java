@@ -1,6 +1,6 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.systems;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 // A device: keeps the last state set.
 public class RenderSystem {
 	private static Thread renderThread;

@@ -1,6 +1,6 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.vertex;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 // A device: counts finished vertices and keeps the last one's position, color and light.
 public class BufferBuilder implements VertexConsumer {
 	public int count;

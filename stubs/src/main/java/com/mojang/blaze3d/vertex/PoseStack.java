@@ -1,3 +1,4 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
@@ -7,7 +8,6 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 public class PoseStack {
 	private final Deque<Pose> f_85834_ = new ArrayDeque<>();
 

@@ -1,3 +1,4 @@
+// Stand-in of Blaze3D for running the mod here: not the host's code.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix3f;
@@ -5,7 +6,6 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
-// Stand-in of Blaze3D for running the mod here: not the host's code.
 public interface VertexConsumer {
 	VertexConsumer m_5483_(double x, double y, double z);
 

@@ -1,9 +1,9 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public interface ArgumentType<T> {
 	T parse(StringReader reader) throws CommandSyntaxException;
 }

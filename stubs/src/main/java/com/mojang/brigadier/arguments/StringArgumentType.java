@@ -1,9 +1,9 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class StringArgumentType implements ArgumentType<String> {
 	public static StringArgumentType greedyString() {
 		return new StringArgumentType();

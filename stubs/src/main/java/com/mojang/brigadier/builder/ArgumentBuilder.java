@@ -1,3 +1,4 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.tree.CommandNode;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 	protected final List<CommandNode<S>> arguments = new ArrayList<>();
 	protected Command<S> command;

@@ -1,8 +1,8 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.tree.CommandNode;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
 	private final String literal;
 

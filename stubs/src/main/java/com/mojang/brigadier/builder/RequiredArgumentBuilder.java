@@ -1,9 +1,9 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.tree.CommandNode;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
 	private final String name;
 	private final ArgumentType<T> type;

@@ -1,8 +1,8 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class CommandContext<S> {
 	private final S source;
 	private final Map<String, Object> arguments;

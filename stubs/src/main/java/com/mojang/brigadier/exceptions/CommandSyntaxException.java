@@ -1,6 +1,6 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.exceptions;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class CommandSyntaxException extends Exception {
 	private final String rawMessage;
 	private final String input;

@@ -1,3 +1,4 @@
+// Stand-in of Brigadier for running the mod here: not the host's code.
 package com.mojang.brigadier.tree;
 
 import java.util.LinkedHashMap;
@@ -7,7 +8,6 @@ import java.util.function.Predicate;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
 
-// Stand-in of Brigadier for running the mod here: not the host's code.
 public class CommandNode<S> {
 	public final String name;
 	public final ArgumentType<?> type;

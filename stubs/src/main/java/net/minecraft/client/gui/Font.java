@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.gui;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Font {
 	public final int f_92710_ = 9;
 

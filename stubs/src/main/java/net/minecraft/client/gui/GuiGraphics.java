@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. A device: it keeps what it is handed.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. A device: it keeps what it is handed.
 public class GuiGraphics {
 	public final List<String> drawnText = new ArrayList<>();
 	public final List<ResourceLocation> blits = new ArrayList<>();

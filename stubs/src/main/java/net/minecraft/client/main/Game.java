@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.main;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +62,6 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // The launcher: one integrated server and one client in this process, stepped 50 ms of game time at a time.
 public class Game {
 	private static final Tee OUT = new Tee();

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.main;
 
 import java.nio.charset.StandardCharsets;
@@ -39,7 +40,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import software.bernie.geckolib.renderer.GeoItemRenderer;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // The typed lines: each is what a player does at the keyboard and mouse, or a look at the game's state.
 public class Lines {
 	private static final String HELP = """

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -7,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // Starts the game and plays the typed lines from standard input, or from the file named first.
 public class Main {
 	public static void main(String[] args) throws IOException {

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.main;
 
 import java.util.HashMap;
@@ -26,7 +27,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // The few vanilla commands a player needs here, each taking the rest of the line: give, effect, summon, setblock, tp.
 public class VanillaCommands {
 	private static final Map<String, EntityType<Mob>> MOBS = new HashMap<>();

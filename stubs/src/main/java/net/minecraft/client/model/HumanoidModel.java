@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,7 +8,6 @@ import java.util.List;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class HumanoidModel<T extends net.minecraft.world.entity.LivingEntity> extends EntityModel<T> {
 	public final ModelPart f_102808_;
 	public final ModelPart f_102809_;

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.model;
 
 import java.util.List;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class PlayerModel<T extends net.minecraft.world.entity.LivingEntity> extends HumanoidModel<T> {
 	public final ModelPart f_103374_;
 	public final ModelPart f_103375_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. Holds the client copies of entities.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.world.entity.Entity;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. Holds the client copies of entities.
 public class ClientLevel extends net.minecraft.world.level.Level {
 	public final ClientPacketListener f_104561_;
 

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.multiplayer;
 
 import java.util.Collection;
@@ -7,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.mojang.authlib.GameProfile;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class ClientPacketListener {
 	private final Map<UUID, PlayerInfo> f_104896_ = new ConcurrentHashMap<>();
 

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.multiplayer;
 
 import java.util.EnumMap;
@@ -9,7 +10,6 @@ import com.mojang.authlib.minecraft.MinecraftProfileTexture;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class PlayerInfo {
 	private static final String[] DEFAULT_SKINS = { "alex", "ari", "efe", "kai", "makena", "noor", "steve", "sunny", "zuri" };
 	private final GameProfile f_105298_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
@@ -9,7 +10,6 @@ import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class AbstractClientPlayer extends net.minecraft.world.entity.player.Player {
 	private PlayerInfo f_108546_;
 

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.player;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class LocalPlayer extends AbstractClientPlayer {
 	public final ClientPacketListener f_108617_;
 	protected final Minecraft f_108619_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,7 +9,6 @@ import net.minecraft.client.Minecraft;
 
 import org.joml.Matrix4f;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // Draws the level part of a frame; the GUI is drawn by its own owner.
 public class GameRenderer {
 	private final Minecraft f_109059_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,7 +15,6 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.joml.Matrix4f;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // A frame: every entity through the dispatcher, then the level stage events the mod listens to.
 public class LevelRenderer {
 	private final Minecraft f_109461_;

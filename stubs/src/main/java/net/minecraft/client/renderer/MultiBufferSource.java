@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -10,7 +11,6 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface MultiBufferSource {
 	VertexConsumer m_6299_(RenderType type);
 

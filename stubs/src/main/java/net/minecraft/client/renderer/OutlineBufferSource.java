@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class OutlineBufferSource implements MultiBufferSource {
 	public final MultiBufferSource.BufferSource f_109902_ = new MultiBufferSource.BufferSource();
 	public int red = 255, green = 255, blue = 255, alpha = 255;

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class RenderBuffers {
 	private final MultiBufferSource.BufferSource f_110094_ = new MultiBufferSource.BufferSource();
 	private final OutlineBufferSource f_110097_ = new OutlineBufferSource();

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer;
 
 import java.util.Arrays;
@@ -7,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // One instance per name and texture, as Minecraft memoizes them.
 public class RenderType {
 	private static final Map<List<Object>, RenderType> TYPES = new ConcurrentHashMap<>();

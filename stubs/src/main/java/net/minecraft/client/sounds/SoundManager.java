@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. A device: it keeps what it is given to play.
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. A device: it keeps what it is given to play.
 public class SoundManager {
 	public final List<SoundInstance> played = new ArrayList<>();
 

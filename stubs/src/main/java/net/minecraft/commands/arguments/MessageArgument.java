@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -8,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class MessageArgument implements ArgumentType<Component> {
 	public static MessageArgument m_96832_() {
 		return new MessageArgument();

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.core.particles;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class BlockParticleOption implements ParticleOptions {
 	private final ParticleType<BlockParticleOption> type;
 	private final BlockState state;

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.core.particles;
 
 import java.util.Locale;
 
 import org.joml.Vector3f;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class DustParticleOptions implements ParticleOptions {
 	private final Vector3f color;
 	private final float scale;

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.core.particles;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class ParticleTypes {
 	public static final SimpleParticleType f_123744_ = new SimpleParticleType("flame");
 	public static final SimpleParticleType f_123759_ = new SimpleParticleType("poof");

@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.network.chat;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface Component {
 	Map<String, String> LANGUAGE = new HashMap<>();
 

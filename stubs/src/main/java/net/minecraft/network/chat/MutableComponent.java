@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.network.chat;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class MutableComponent implements Component {
 	private final String text;
 	private final boolean translatable;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class ServerLevel extends Level {
 	private final MinecraftServer f_8548_;
 	private BlockPos spawnPos = BlockPos.f_121853_;

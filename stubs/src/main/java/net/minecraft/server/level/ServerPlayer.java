@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // No connection: messages are printed and kept; game mode and op level are plain fields.
 public class ServerPlayer extends Player {
 	public final MinecraftServer f_8924_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class PlayerList {
 	private final MinecraftServer f_11195_;
 	private final List<ServerPlayer> f_11196_ = new ArrayList<>();

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // The damage type is reduced to its message id.
 public class DamageSource {
 	private final String msgId;

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class DamageSources {
 	public DamageSource m_269341_() {
 		return new DamageSource("generic", null, null);

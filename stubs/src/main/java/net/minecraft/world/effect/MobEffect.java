@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.effect;
 
 import net.minecraft.network.chat.Component;
@@ -5,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class MobEffect {
 	private final MobEffectCategory f_19447_;
 	private final int f_19448_;

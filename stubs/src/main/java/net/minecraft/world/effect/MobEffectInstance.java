@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.effect;
 
 import net.minecraft.world.entity.LivingEntity;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class MobEffectInstance {
 	private final MobEffect f_19501_;
 	private int f_19502_;

@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.effect;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class MobEffects {
 	public static final MobEffect f_19593_ = m_19623_("dolphins_grace", MobEffectCategory.BENEFICIAL, 8954814);
 	public static final MobEffect f_19596_ = m_19623_("speed", MobEffectCategory.BENEFICIAL, 8171462);

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -23,7 +24,6 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class Entity implements ICapabilityProvider {
 	private static final AtomicInteger f_19843_ = new AtomicInteger();
 	private final EntityType<?> f_19847_;

@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class EntityDimensions {
 	public final float f_20377_;
 	public final float f_20378_;

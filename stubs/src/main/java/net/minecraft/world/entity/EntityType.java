@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class EntityType<T extends Entity> {
 	public static final EntityType<Player> f_20532_ = new EntityType<>(null, EntityDimensions.m_20395_(0.6F, 1.8F), "player");
 	public static final EntityType<Mob> f_20501_ = new EntityType<>(Mob::new, EntityDimensions.m_20395_(0.6F, 1.95F), "zombie");

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public enum Pose {
 	STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING
 }

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class CreativeModeTab {
 	private final Component f_40764_;
 	private final Supplier<ItemStack> f_256954_;

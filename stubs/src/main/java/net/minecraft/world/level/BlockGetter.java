@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface BlockGetter {
 	BlockState m_8055_(BlockPos pos);
 }

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class ClipContext {
 	private final Vec3 f_45682_;
 	private final Vec3 f_45683_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -11,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // Rays and occlusion are left out: every entity in range is fully exposed.
 public class Explosion {
 	private final Level f_46012_;

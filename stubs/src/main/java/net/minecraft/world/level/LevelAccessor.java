@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +7,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface LevelAccessor extends BlockGetter {
 	boolean m_5776_();
 

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.phys;
 
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class AABB {
 	public final double f_82288_;
 	public final double f_82289_;

@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class BlockHitResult extends HitResult {
 	private final Direction f_82410_;
 	private final BlockPos f_82411_;

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class EntityHitResult extends HitResult {
 	private final Entity f_82437_;
 

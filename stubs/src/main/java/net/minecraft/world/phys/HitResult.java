@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.phys;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class HitResult {
 	protected final Vec3 f_82445_;
 

@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
 import java.util.Map;
@@ -8,7 +9,6 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public abstract class EntityRenderersEvent extends net.minecraftforge.eventbus.api.Event {
 	public static class AddLayers extends EntityRenderersEvent {
 		private final Map<String, EntityRenderer<? extends Player>> skinMap;

@@ -1,6 +1,6 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public abstract class InputEvent extends net.minecraftforge.eventbus.api.Event {
 	public static class Key extends InputEvent {
 		private final int key;

@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class RegisterKeyMappingsEvent extends net.minecraftforge.eventbus.api.Event {
 	private final List<KeyMapping> keyMappings;
 

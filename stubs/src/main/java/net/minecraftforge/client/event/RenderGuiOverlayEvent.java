@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.GuiGraphics;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public abstract class RenderGuiOverlayEvent extends net.minecraftforge.eventbus.api.Event {
 	private final Window window;
 	private final GuiGraphics guiGraphics;

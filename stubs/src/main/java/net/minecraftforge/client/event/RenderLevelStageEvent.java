@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
 import org.joml.Matrix4f;
@@ -8,7 +9,6 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.culling.Frustum;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class RenderLevelStageEvent extends net.minecraftforge.eventbus.api.Event {
 	private final Stage stage;
 	private final PoseStack poseStack;

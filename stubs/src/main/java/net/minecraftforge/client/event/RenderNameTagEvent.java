@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,7 +8,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class RenderNameTagEvent extends net.minecraftforge.event.entity.EntityEvent {
 	private Component nameplateContent;
 

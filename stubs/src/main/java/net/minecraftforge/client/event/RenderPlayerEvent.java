@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,7 +8,6 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Cancelable;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public abstract class RenderPlayerEvent extends net.minecraftforge.event.entity.player.PlayerEvent {
 	private final PlayerRenderer renderer;
 	private final float partialTick;

@@ -1,6 +1,6 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.common.capabilities;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public final class Capability<T> {
 	private final String name;
 	boolean registered;

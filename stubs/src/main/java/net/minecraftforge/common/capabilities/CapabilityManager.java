@@ -1,9 +1,9 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.common.capabilities;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public enum CapabilityManager {
 	INSTANCE;
 

@@ -1,9 +1,9 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.common.capabilities;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public abstract class CapabilityToken<T> {
 	String getType() {
 		Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];

@@ -1,9 +1,9 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.common.capabilities;
 
 import net.minecraft.core.Direction;
 import net.minecraftforge.common.util.LazyOptional;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public interface ICapabilityProvider {
 	<T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
 

@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.common.util;
 
 import com.mojang.authlib.GameProfile;
@@ -5,7 +6,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class FakePlayer extends ServerPlayer {
 	public FakePlayer(ServerLevel level, GameProfile name) {
 		super(level.m_7654_(), level, name);

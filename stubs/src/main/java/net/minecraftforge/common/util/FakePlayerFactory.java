@@ -1,3 +1,4 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.common.util;
 
 import java.util.Map;
@@ -8,7 +9,6 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.level.ServerLevel;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class FakePlayerFactory {
 	private static final GameProfile MINECRAFT = new GameProfile(UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[Minecraft]");
 	private static final Map<ServerLevel, FakePlayer> PLAYERS = new WeakHashMap<>();

@@ -1,8 +1,8 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class EntityEvent extends net.minecraftforge.eventbus.api.Event {
 	private final Entity entity;
 

@@ -1,9 +1,9 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.HitResult;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class ProjectileImpactEvent extends EntityEvent {
 	private final Projectile projectile;
 	private ImpactResult result = ImpactResult.DEFAULT;

@@ -1,6 +1,6 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.eventbus.api;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class Event {
 	private boolean canceled;
 	private Result result = Result.DEFAULT;

@@ -1,8 +1,8 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.Type;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class GenericEvent<T> extends Event {
 	private final Class<T> type;
 

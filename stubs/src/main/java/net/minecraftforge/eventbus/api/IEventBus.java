@@ -1,8 +1,8 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public interface IEventBus {
 	void register(Object target);
 

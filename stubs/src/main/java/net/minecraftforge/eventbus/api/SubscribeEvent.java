@@ -1,6 +1,6 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.eventbus.api;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 @java.lang.annotation.Target(java.lang.annotation.ElementType.METHOD)
 public @interface SubscribeEvent {

@@ -1,8 +1,8 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.animatable;
 
 import net.minecraft.client.Minecraft;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public interface GeoItem extends software.bernie.geckolib.core.animatable.GeoAnimatable {
 	// Stand-in: animations run on the client level's game time.
 	@Override

@@ -1,3 +1,4 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.model;
 
 import java.io.InputStream;
@@ -17,7 +18,6 @@ import software.bernie.geckolib.core.animation.Animation;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationState;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public abstract class GeoModel<T extends GeoAnimatable> {
 	private static final Map<ResourceLocation, JsonObject> ANIMATION_FILES = new HashMap<>();
 

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -5,7 +6,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class AbstractSliderButton extends AbstractWidget {
 	private static final ResourceLocation f_263683_ = new ResourceLocation("textures/gui/slider.png");
 	protected double f_93577_;

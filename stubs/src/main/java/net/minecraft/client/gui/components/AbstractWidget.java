@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class AbstractWidget {
 	protected int f_93618_;
 	protected int f_93619_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Supplier;
@@ -5,7 +6,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Button extends AbstractButton {
 	protected static final CreateNarration f_252438_ = Supplier::get;
 	protected final OnPress f_93717_;

@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. The cursor stays at the end.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code. The cursor stays at the end.
 public class EditBox extends AbstractWidget {
 	private final Font f_94092_;
 	private String f_94093_ = "";

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class Screen {
 	protected final Component f_96539_;
 	private final List<AbstractWidget> f_96540_ = new ArrayList<>();

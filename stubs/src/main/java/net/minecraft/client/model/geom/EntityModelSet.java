@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.model.geom;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // Every layer bakes the player tree (humanoid parts plus overlays), one cube per part; the slim
 // layer gets 3-pixel arms.
 public class EntityModelSet {

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.model.geom;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public final class ModelLayerLocation {
 	private final ResourceLocation f_171117_;
 	private final String f_171118_;

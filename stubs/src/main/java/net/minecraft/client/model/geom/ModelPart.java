@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,7 +10,6 @@ import java.util.NoSuchElementException;
 
 import org.joml.Quaternionf;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public final class ModelPart {
 	public float f_104200_;
 	public float f_104201_;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -18,7 +19,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // Players get the renderer of their skin model; other living entities a humanoid renderer with
 // the texture textures/entity/<class name>.png; the rest a renderer that only shows name tags.
 public class EntityRenderDispatcher {

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,7 +10,6 @@ import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
 	protected final EntityRenderDispatcher f_114476_;
 	protected float f_114477_;

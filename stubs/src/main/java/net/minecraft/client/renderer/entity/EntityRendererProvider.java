@@ -1,10 +1,10 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface EntityRendererProvider<T extends net.minecraft.world.entity.Entity> {
 	class Context {
 		private final EntityRenderDispatcher f_174007_;

@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.platform.NativeImage;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class AbstractTexture implements AutoCloseable {
 	// What GL holds for this texture: set by uploads, read back by NativeImage.m_85045_.
 	public NativeImage uploaded;

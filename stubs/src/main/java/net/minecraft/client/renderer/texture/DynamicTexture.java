@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class DynamicTexture extends AbstractTexture {
 	private NativeImage f_117977_;
 	public int uploads;

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -9,7 +10,6 @@ import java.io.InputStream;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class SimpleTexture extends AbstractTexture {
 	protected final ResourceLocation f_118129_;
 

@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.renderer.texture;
 
 import java.io.IOException;
@@ -7,7 +8,6 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class TextureManager {
 	private final Map<ResourceLocation, AbstractTexture> f_118468_ = new HashMap<>();
 	private final Map<String, Integer> f_118470_ = new HashMap<>();

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class SimpleSoundInstance implements SoundInstance {
 	public final SoundEvent sound;
 	public final float volume;

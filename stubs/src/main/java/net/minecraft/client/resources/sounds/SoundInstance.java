@@ -1,5 +1,5 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.resources.sounds;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public interface SoundInstance {
 }

@@ -1,8 +1,8 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 @FunctionalInterface
 public interface IoSupplier<T> {
 	T m_247737_() throws IOException;

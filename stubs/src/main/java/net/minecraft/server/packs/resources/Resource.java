@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Resource {
 	private final IoSupplier<InputStream> f_215496_;
 

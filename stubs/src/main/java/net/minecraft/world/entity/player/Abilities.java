@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity.player;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public class Abilities {
 	public boolean f_35934_;
 	public boolean f_35935_;

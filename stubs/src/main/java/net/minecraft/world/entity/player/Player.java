@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -16,7 +17,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public abstract class Player extends LivingEntity {
 	private final Abilities f_36077_ = new Abilities();
 	private final Inventory f_36093_ = new Inventory(this);

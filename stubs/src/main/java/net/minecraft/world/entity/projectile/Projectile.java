@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.entity.projectile;
 
 import java.util.Optional;
@@ -13,7 +14,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // Flies like an arrow: gravity 0.05, drag 0.99, first living entity or block on its path is hit.
 public abstract class Projectile extends Entity {
 	private Entity f_150163_;

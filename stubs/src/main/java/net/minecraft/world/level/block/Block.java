@@ -1,3 +1,4 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // One state per block; the behaviour properties are plain fields.
 public class Block implements ItemLike {
 	public static final List<BlockState> f_49791_ = new ArrayList<>();

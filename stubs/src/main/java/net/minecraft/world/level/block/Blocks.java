@@ -1,9 +1,9 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 // The vanilla blocks the mod names, plus a few to build test worlds from (hardness, blast resistance as in the game).
 public class Blocks {
 	public static final Block f_50016_ = m_50795_("air", new Block(0.0F, 0.0F, false, false));

@@ -1,6 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.phys.shapes;
 
-// Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 public final class Shapes {
 	private static final VoxelShape BLOCK = new VoxelShape(false), EMPTY = new VoxelShape(true);
 

@@ -1,9 +1,9 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.client.extensions.common;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public interface IClientItemExtensions {
 	// The extensions the stack's item gave in Item.initializeClient, or null.
 	static IClientItemExtensions of(ItemStack stack) {

@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 @Cancelable
 public class LivingDamageEvent extends LivingEvent {
 	private final DamageSource source;

@@ -1,8 +1,8 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class LivingEvent extends net.minecraftforge.event.entity.EntityEvent {
 	private final LivingEntity livingEntity;
 

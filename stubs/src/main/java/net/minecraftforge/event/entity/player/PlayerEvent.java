@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class PlayerEvent extends net.minecraftforge.event.entity.living.LivingEvent {
 	private final Player entityPlayer;
 

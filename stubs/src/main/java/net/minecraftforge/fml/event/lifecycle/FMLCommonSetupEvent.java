@@ -1,10 +1,10 @@
+// Stand-in of Forge for running the mod here: not the host's code.
 package net.minecraftforge.fml.event.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-// Stand-in of Forge for running the mod here: not the host's code.
 public class FMLCommonSetupEvent extends net.minecraftforge.eventbus.api.Event {
 	private final List<Runnable> work = new ArrayList<>();
 

@@ -1,9 +1,9 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.animatable;
 
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public interface GeoAnimatable {
 	void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 

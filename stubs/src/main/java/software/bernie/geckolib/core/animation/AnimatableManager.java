@@ -1,3 +1,4 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.Map;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public class AnimatableManager<T extends GeoAnimatable> {
 	private final Map<String, AnimationController<T>> animationControllers = new LinkedHashMap<>();
 

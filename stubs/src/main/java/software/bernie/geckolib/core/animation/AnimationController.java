@@ -1,10 +1,10 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.animation;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.model.GeoModel;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public class AnimationController<T extends GeoAnimatable> {
 	protected final T animatable;
 	protected final String name;

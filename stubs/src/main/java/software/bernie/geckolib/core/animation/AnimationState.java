@@ -1,3 +1,4 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.animation;
 
 import java.util.HashMap;
@@ -6,7 +7,6 @@ import java.util.Map;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.DataTicket;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public class AnimationState<T extends GeoAnimatable> {
 	private final Map<DataTicket<?>, Object> extraData = new HashMap<>();
 	protected AnimationController<T> controller;

@@ -1,9 +1,9 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public final class RawAnimation {
 	private final List<Stage> animationList = new ArrayList<>();
 

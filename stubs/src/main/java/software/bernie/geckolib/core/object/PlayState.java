@@ -1,6 +1,6 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.object;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public enum PlayState {
 	CONTINUE, STOP
 }

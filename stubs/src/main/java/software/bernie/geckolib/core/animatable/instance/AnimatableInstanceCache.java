@@ -1,3 +1,4 @@
+// Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.animatable.instance;
 
 import java.util.HashMap;
@@ -6,7 +7,6 @@ import java.util.Map;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 
-// Stand-in of GeckoLib for running the mod here: not the host's code.
 public class AnimatableInstanceCache {
 	protected final GeoAnimatable animatable;
 	private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
