@@ -1,0 +1,81 @@
+package net.mcreator.boys;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.boys.client.AbilityHudClient;
+import net.mcreator.boys.client.LaserBeamRenderer;
+import net.mcreator.boys.client.WoundVisualRenderer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+
+// Jobs 12, 14, 18, 19: what the game's ticks, damage and frames run.
+class TickJobsTest extends Play {
+	private static boolean drawn(String part) {
+		return game.lastDrawn.keySet().stream().anyMatch(type -> type.contains(part));
+	}
+
+	@Test
+	void activePowersWorkEveryTick() {
+		run("/tp 0 64 0", "turn 0 0");
+		LivingEntity ahead = zombie("~ ~ ~6");
+		run("/superpower combo senses immortal water lasers", "press r", "press 1", "press 2", "press 3", "press 4", "tick 5");
+		assertTrue(ahead.m_21223_() < 20);
+		assertTrue(game.player.m_20147_());
+		for (MobEffect effect : List.of(MobEffects.f_19611_, MobEffects.f_19608_, MobEffects.f_19605_))
+			assertNotNull(game.player.m_21124_(effect), effect::toString);
+	}
+
+	@Test
+	void damageLeavesWoundsAndBloodThatDeathAndRespawnClear() {
+		run("/tp 0 64 0");
+		LivingEntity mob = zombie("~1 ~ ~");
+		int particles = game.level.particleCount;
+		run("hurt mob 4");
+		assertTrue(WoundVisualRenderer.hasWounds(mob.m_19879_()));
+		assertTrue(game.level.particleCount > particles);
+		run("kill mob");
+		assertFalse(WoundVisualRenderer.hasWounds(mob.m_19879_()));
+		run("hurt player 4");
+		int id = game.player.m_19879_();
+		assertTrue(WoundVisualRenderer.hasWounds(id));
+		run("kill player", "respawn");
+		assertFalse(WoundVisualRenderer.hasWounds(id) || WoundVisualRenderer.hasWounds(game.player.m_19879_()));
+	}
+
+	@Test
+	void hudDrawsPowerToastComboIconsAndBeamChargeAndHSlidesItAway() throws ReflectiveOperationException {
+		run("/superpower speed", "press r");
+		assertTrue(game.lastGui.drawnText.containsAll(List.of("СУПЕРСКОРОСТЬ", "АКТИВНО", "АКТИВАЦИЯ: СУПЕРСКОРОСТЬ")), game.lastGui.drawnText::toString);
+		run("/superpower combo speed flight", "press r");
+		assertTrue(game.lastGui.drawnText.containsAll(List.of("КОМБО", "1", "2", "R+1..9 ВКЛ")), game.lastGui.drawnText::toString);
+		run("/superpower beam", "hold r", "tick 30");
+		assertTrue(game.lastGui.drawnText.stream().anyMatch(text -> text.matches("ЗАРЯД [1-9]\\d%")), game.lastGui.drawnText::toString);
+		run("release r");
+		Field slide = AbilityHudClient.class.getDeclaredField("hudSlide");
+		slide.setAccessible(true);
+		run("press h", "tick 12");
+		assertEquals(1.0F, slide.getFloat(null));
+		run("press h", "tick 12");
+		assertEquals(0.0F, slide.getFloat(null));
+	}
+
+	@Test
+	void framesDrawLaserBeamsAndSensesOutlineAndFadeTheInvisibleHero() {
+		run("/tp 0 64 0", "turn 0 0");
+		zombie("~8 ~ ~");
+		run("/superpower combo lasers senses", "press r", "press 1", "press 2", "tick 6");
+		assertTrue(LaserBeamRenderer.isBeamVisible(game.player.m_20148_()));
+		assertTrue(drawn("lightning") && drawn("outline ") && drawn("textures/entity/player"), game.lastDrawn::toString);
+		run("/superpower invis", "press r", "tick 5");
+		assertFalse(drawn("textures/entity/player"), game.lastDrawn::toString);
+	}
+}
