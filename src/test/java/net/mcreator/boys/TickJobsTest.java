@@ -36,7 +36,7 @@ class TickJobsTest extends Play {
 
 	@Test
 	void damageLeavesWoundsAndBloodThatDeathAndRespawnClear() {
-		run("/tp 0 64 0");
+		run("/superpower water", "/tp 0 64 0", "tick 20");
 		LivingEntity mob = zombie("~1 ~ ~");
 		int particles = game.level.particleCount;
 		run("hurt mob 4");
@@ -47,6 +47,7 @@ class TickJobsTest extends Play {
 		run("hurt player 4");
 		int id = game.player.m_19879_();
 		assertTrue(WoundVisualRenderer.hasWounds(id));
+		assertTrue(drawn("boys_wound"), game.lastDrawn::toString);
 		run("kill player", "respawn");
 		assertFalse(WoundVisualRenderer.hasWounds(id) || WoundVisualRenderer.hasWounds(game.player.m_19879_()));
 	}
