@@ -13,7 +13,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.server.MinecraftServer;
 
 public class Minecraft implements Executor {
 	private static Minecraft f_90981_;
@@ -29,7 +28,6 @@ public class Minecraft implements Executor {
 	public final MouseHandler f_91067_ = new MouseHandler(this);
 	private final SoundManager f_91038_ = new SoundManager();
 	public User user = new User("Dev");
-	public MinecraftServer singleplayerServer;
 	public LocalPlayer f_91074_;
 	public ClientLevel f_91073_;
 	public Screen f_91080_;
@@ -85,18 +83,6 @@ public class Minecraft implements Executor {
 
 	public SoundManager m_91106_() {
 		return f_91038_;
-	}
-
-	public boolean m_91090_() {
-		return singleplayerServer != null;
-	}
-
-	public boolean m_91091_() {
-		return singleplayerServer != null;
-	}
-
-	public MinecraftServer m_91092_() {
-		return singleplayerServer;
 	}
 
 	// Resources are the classpath's assets/<namespace>/<path> files.

@@ -23,10 +23,6 @@ public class CompoundTag implements Tag {
 		return tags.put(key, value);
 	}
 
-	public Tag m_128423_(String key) {
-		return tags.get(key);
-	}
-
 	public void m_128405_(String key, int value) {
 		tags.put(key, new Value(value));
 	}

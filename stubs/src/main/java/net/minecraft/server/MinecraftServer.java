@@ -19,7 +19,6 @@ public class MinecraftServer {
 	private final PlayerList f_129727_;
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 	private long f_129744_ = Util.m_137550_();
-	private int f_129766_;
 	public boolean dedicated;
 
 	public MinecraftServer() {
@@ -47,10 +46,6 @@ public class MinecraftServer {
 		return f_129744_;
 	}
 
-	public int m_129921_() {
-		return f_129766_;
-	}
-
 	public void execute(Runnable task) {
 		tasks.add(task);
 	}
@@ -73,7 +68,6 @@ public class MinecraftServer {
 	}
 
 	public void m_5705_(BooleanSupplier hasTimeLeft) {
-		f_129766_++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, hasTimeLeft, this));
 		runQueuedWork();
 		for (ServerLevel level : levels)

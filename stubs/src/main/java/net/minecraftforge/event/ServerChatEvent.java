@@ -34,8 +34,4 @@ public class ServerChatEvent extends net.minecraftforge.eventbus.api.Event {
 	public Component getMessage() {
 		return message;
 	}
-
-	public void setMessage(Component message) {
-		this.message = message;
-	}
 }

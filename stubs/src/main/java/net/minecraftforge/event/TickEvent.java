@@ -8,18 +8,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends net.minecraftforge.eventbus.api.Event {
-	public final Type type;
-	public final LogicalSide side;
 	public final Phase phase;
 
 	public TickEvent(Type type, LogicalSide side, Phase phase) {
-		this.type = type;
-		this.side = side;
 		this.phase = phase;
 	}
 
 	public enum Type {
-		LEVEL, PLAYER, CLIENT, SERVER, RENDER
+		PLAYER, CLIENT, SERVER
 	}
 
 	public enum Phase {

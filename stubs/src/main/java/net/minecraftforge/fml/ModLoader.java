@@ -67,14 +67,12 @@ public class ModLoader {
 		ForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
 		for (ForgeRegistry<?> registry : ForgeRegistry.all())
 			modBus.post(new RegisterEvent(registry));
-		FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
-		modBus.post(setup);
-		setup.runEnqueuedWork();
+		modBus.post(new FMLCommonSetupEvent());
 		modBus.post(new RegisterKeyMappingsEvent(KEY_MAPPINGS));
 		EntityRenderDispatcher renderers = Minecraft.m_91087_().m_91290_();
 		modBus.post(new EntityRenderersEvent.AddLayers(renderers.f_114362_, renderers.getSkinMap(), renderers.context.m_174027_()));
 		for (CreativeModeTab tab : tabs.getValues()) {
-			tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(true));
+			tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
 			modBus.post(new BuildCreativeModeTabContentsEvent(tab, tabs.getResourceKey(tab).orElseThrow()));
 		}
 	}

@@ -11,7 +11,6 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
 	public static class Context {
 		private final NetworkDirection direction;
 		private final ServerPlayer sender;
-		private boolean packetHandled;
 
 		public Context(NetworkDirection direction, ServerPlayer sender) {
 			this.direction = direction;
@@ -40,12 +39,7 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
 			return done;
 		}
 
-		public boolean getPacketHandled() {
-			return packetHandled;
-		}
-
 		public void setPacketHandled(boolean packetHandled) {
-			this.packetHandled = packetHandled;
 		}
 	}
 }

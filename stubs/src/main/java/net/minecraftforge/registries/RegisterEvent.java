@@ -14,10 +14,6 @@ public class RegisterEvent extends net.minecraftforge.eventbus.api.Event {
 		this.registry = registry;
 	}
 
-	public ResourceKey<? extends Registry<?>> getRegistryKey() {
-		return registry.getRegistryKey();
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Consumer<RegisterHelper<T>> consumer) {
 		if (registryKey.m_135782_().equals(registry.getRegistryKey().m_135782_()))

@@ -9,10 +9,6 @@ public class RenderSystem {
 	public static boolean depthTest = true;
 	public static boolean depthMask = true;
 
-	public static void initRenderThread() {
-		renderThread = Thread.currentThread();
-	}
-
 	public static boolean isOnRenderThreadOrInit() {
 		return renderThread == null || renderThread == Thread.currentThread();
 	}

@@ -2,8 +2,6 @@
 package net.minecraft.client.gui;
 
 public class Font {
-	public final int f_92710_ = 9;
-
 	// Every glyph advances 6 pixels, like most of the default font's.
 	public int m_92895_(String text) {
 		return text == null ? 0 : text.codePointCount(0, text.length()) * 6;

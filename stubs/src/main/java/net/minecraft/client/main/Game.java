@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -94,7 +93,6 @@ public class Game {
 			loadLanguage(mod.getClass().getAnnotation(Mod.class).value());
 		server = new MinecraftServer();
 		ServerLifecycleHooks.setCurrentServer(server);
-		mc.singleplayerServer = server;
 		level = server.m_129783_();
 		for (int x = -128; x <= 128; x++)
 			for (int z = -128; z <= 128; z++)

@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.multiplayer;
 
-import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,10 +12,6 @@ public class ClientPacketListener {
 
 	public PlayerInfo m_104949_(UUID id) {
 		return f_104896_.get(id);
-	}
-
-	public Collection<PlayerInfo> m_105142_() {
-		return f_104896_.values();
 	}
 
 	// Stand-in for the player-info update packet: a player joined (the launcher calls it) or left.

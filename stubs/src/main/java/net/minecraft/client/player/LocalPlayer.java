@@ -11,13 +11,11 @@ import net.minecraft.network.chat.Component;
 
 public class LocalPlayer extends AbstractClientPlayer {
 	public final ClientPacketListener f_108617_;
-	protected final Minecraft f_108619_;
 	public final List<String> receivedMessages = new ArrayList<>();
 
 	// Stand-in simplification: the profile is the Minecraft user's, the connection the level's.
 	public LocalPlayer(Minecraft minecraft, ClientLevel level) {
 		super(level, minecraft.m_91094_().m_92548_());
-		this.f_108619_ = minecraft;
 		this.f_108617_ = level.f_104561_;
 	}
 

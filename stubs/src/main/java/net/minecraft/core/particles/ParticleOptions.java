@@ -2,7 +2,4 @@
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
-	ParticleType<?> m_6012_();
-
-	String m_5942_();
 }

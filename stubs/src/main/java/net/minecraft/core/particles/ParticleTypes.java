@@ -10,7 +10,6 @@ public class ParticleTypes {
 	public static final SimpleParticleType f_123796_ = new SimpleParticleType("cloud");
 	public static final SimpleParticleType f_123797_ = new SimpleParticleType("crit");
 	public static final SimpleParticleType f_123803_ = new SimpleParticleType("dripping_water");
-	public static final ParticleType<DustParticleOptions> f_123805_ = new ParticleType<>("dust");
 	public static final SimpleParticleType f_123809_ = new SimpleParticleType("enchant");
 	public static final SimpleParticleType f_123810_ = new SimpleParticleType("end_rod");
 	public static final SimpleParticleType f_123813_ = new SimpleParticleType("explosion");

@@ -39,7 +39,6 @@ public class ServerLevel extends Level {
 
 	public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		particleCount += Math.max(1, count);
-		lastParticle = particle;
 		return m_6907_().size();
 	}
 

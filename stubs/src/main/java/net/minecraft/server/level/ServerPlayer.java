@@ -44,10 +44,6 @@ public class ServerPlayer extends Player {
 		m_240418_(message, actionBar);
 	}
 
-	public GameType getGameMode() {
-		return gameType;
-	}
-
 	public boolean m_143403_(GameType type) {
 		if (type == gameType)
 			return false;

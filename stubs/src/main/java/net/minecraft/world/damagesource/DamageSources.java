@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -26,15 +25,7 @@ public class DamageSources {
 		return new DamageSource("player", attacker, attacker);
 	}
 
-	public DamageSource m_269333_(LivingEntity attacker) {
-		return new DamageSource("mob", attacker, attacker);
-	}
-
 	public DamageSource m_269036_(Entity direct, Entity causing) {
 		return new DamageSource(causing != null ? "explosion.player" : "explosion", direct, causing);
-	}
-
-	public DamageSource m_269390_(Entity projectile, Entity owner) {
-		return new DamageSource("thrown", projectile, owner);
 	}
 }

@@ -7,12 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
-	private final MobEffectCategory f_19447_;
-	private final int f_19448_;
-
 	protected MobEffect(MobEffectCategory category, int color) {
-		f_19447_ = category;
-		f_19448_ = color;
 	}
 
 	// Only regeneration acts per tick in the stand-in.
@@ -33,13 +28,5 @@ public class MobEffect {
 
 	public Component m_19482_() {
 		return Component.m_237115_(m_19481_());
-	}
-
-	public MobEffectCategory m_19483_() {
-		return f_19447_;
-	}
-
-	public int m_19484_() {
-		return f_19448_;
 	}
 }

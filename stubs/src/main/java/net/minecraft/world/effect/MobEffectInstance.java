@@ -78,10 +78,6 @@ public class MobEffectInstance {
 		return f_19503_;
 	}
 
-	public boolean m_19571_() {
-		return f_19504_;
-	}
-
 	public boolean m_19572_() {
 		return f_19506_;
 	}

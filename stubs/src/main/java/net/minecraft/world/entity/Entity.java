@@ -146,10 +146,6 @@ public abstract class Entity implements ICapabilityProvider {
 		return 0;
 	}
 
-	public boolean m_20310_(int level) {
-		return m_8088_() >= level;
-	}
-
 	public CommandSourceStack m_20203_() {
 		return new CommandSourceStack(this, f_19853_ instanceof ServerLevel level ? level : null, m_20182_(), m_8088_());
 	}
@@ -357,10 +353,6 @@ public abstract class Entity implements ICapabilityProvider {
 			f_146795_ = reason;
 	}
 
-	public void m_146870_() {
-		m_142687_(RemovalReason.DISCARDED);
-	}
-
 	public void m_146912_() {
 		f_146795_ = null;
 	}
@@ -445,6 +437,6 @@ public abstract class Entity implements ICapabilityProvider {
 	}
 
 	public enum RemovalReason {
-		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+		KILLED, DISCARDED, UNLOADED_WITH_PLAYER
 	}
 }

@@ -9,27 +9,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-	private final Component f_40764_;
-	private final Supplier<ItemStack> f_256954_;
 	private final DisplayItemsGenerator f_256824_;
 	private final Collection<ItemStack> f_243839_ = new ArrayList<>();
 
 	CreativeModeTab(Builder builder) {
-		f_40764_ = builder.displayName;
-		f_256954_ = builder.iconGenerator;
 		f_256824_ = builder.displayItemsGenerator;
 	}
 
 	public static Builder builder() {
 		return new Builder();
-	}
-
-	public Component m_40786_() {
-		return f_40764_;
-	}
-
-	public ItemStack m_40787_() {
-		return f_256954_.get();
 	}
 
 	// Runs the tab's own generator; the Forge contents event may add more to m_260957_() afterwards.
@@ -43,18 +31,14 @@ public class CreativeModeTab {
 	}
 
 	public static class Builder {
-		private Component displayName = Component.m_237119_();
-		private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
 		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
 		};
 
 		public Builder m_257941_(Component title) {
-			displayName = title;
 			return this;
 		}
 
 		public Builder m_257737_(Supplier<ItemStack> icon) {
-			iconGenerator = icon;
 			return this;
 		}
 
@@ -68,7 +52,7 @@ public class CreativeModeTab {
 		}
 	}
 
-	public record ItemDisplayParameters(boolean hasPermissions) {
+	public record ItemDisplayParameters() {
 	}
 
 	@FunctionalInterface
@@ -89,6 +73,6 @@ public class CreativeModeTab {
 	}
 
 	public enum TabVisibility {
-		PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
+		PARENT_AND_SEARCH_TABS
 	}
 }

@@ -18,11 +18,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
 	public static final Map<Block, Item> f_41373_ = new HashMap<>();
-	private final int f_41370_;
 	private Object renderProperties;
 
 	public Item(Item.Properties properties) {
-		f_41370_ = properties.f_41478_;
 		initializeClient(extensions -> renderProperties = extensions);
 	}
 
@@ -46,19 +44,12 @@ public class Item implements ItemLike {
 		return Component.m_237115_(m_5524_());
 	}
 
-	public int m_41459_() {
-		return f_41370_;
-	}
-
 	public Item m_5456_() {
 		return this;
 	}
 
 	public static class Properties {
-		int f_41478_ = 64;
-
 		public Properties m_41487_(int maxStackSize) {
-			f_41478_ = maxStackSize;
 			return this;
 		}
 	}

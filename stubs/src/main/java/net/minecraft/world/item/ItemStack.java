@@ -40,18 +40,6 @@ public final class ItemStack {
 		f_41587_ = count;
 	}
 
-	public void m_41769_(int n) {
-		m_41764_(f_41587_ + n);
-	}
-
-	public void m_41774_(int n) {
-		m_41769_(-n);
-	}
-
-	public int m_41741_() {
-		return m_41720_().m_41459_();
-	}
-
 	public CompoundTag m_41784_() {
 		if (f_41590_ == null)
 			f_41590_ = new CompoundTag();

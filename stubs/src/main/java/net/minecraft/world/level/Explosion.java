@@ -1,44 +1,26 @@
 // Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-// Rays and occlusion are left out: every entity in range is fully exposed.
+// Rays and occlusion are left out: every entity in range is fully exposed. Breaks no blocks (the mod's only interaction is NONE).
 public class Explosion {
 	private final Level f_46012_;
 	private final Entity f_46016_;
 	private final Vec3 center;
 	private final float f_46017_;
-	private final boolean breakBlocks;
-	private final List<BlockPos> f_46020_ = new ArrayList<>();
 
-	public Explosion(Level level, Entity source, double x, double y, double z, float radius, boolean breakBlocks) {
+	public Explosion(Level level, Entity source, double x, double y, double z, float radius) {
 		f_46012_ = level;
 		f_46016_ = source;
 		center = new Vec3(x, y, z);
 		f_46017_ = radius;
-		this.breakBlocks = breakBlocks;
 	}
 
 	public void m_46061_() {
-		int r = (int) Math.ceil(f_46017_);
-		BlockPos origin = BlockPos.m_274446_(center);
-		for (BlockPos pos : BlockPos.m_121940_(origin.m_7918_(-r, -r, -r), origin.m_7918_(r, r, r))) {
-			BlockState state = f_46012_.m_8055_(pos);
-			double dist = Math.sqrt(pos.m_203198_(center.f_82479_, center.f_82480_, center.f_82481_));
-			float power = f_46017_ * (0.7F + f_46012_.f_46441_.m_188501_() * 0.6F) - (float) dist * 0.75F - (state.m_60734_().m_7325_() + 0.3F) * 0.3F;
-			if (breakBlocks && !state.m_60795_() && state.m_60819_().m_76178_() && power > 0)
-				f_46020_.add(pos);
-		}
 		double reach = f_46017_ * 2.0D;
 		for (Entity e : f_46012_.m_6249_(null, new AABB(center, center).m_82400_(reach + 1), e -> true)) {
 			double dist = Math.sqrt(e.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_)) / reach;
@@ -51,14 +33,5 @@ public class Explosion {
 			if (e instanceof LivingEntity)
 				e.f_19864_ = true;
 		}
-	}
-
-	public void m_46075_(boolean spawnParticles) {
-		for (BlockPos pos : f_46020_)
-			f_46012_.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-	}
-
-	public List<BlockPos> m_46081_() {
-		return f_46020_;
 	}
 }

@@ -10,7 +10,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -35,8 +34,6 @@ public abstract class Level implements LevelAccessor {
 	private final DamageSources f_268497_ = new DamageSources();
 	public long gameTime;
 	public int soundCount, particleCount, levelEventCount;
-	public SoundEvent lastSound;
-	public ParticleOptions lastParticle;
 
 	protected Level() {
 		f_46443_ = !(this instanceof ServerLevel);
@@ -99,13 +96,11 @@ public abstract class Level implements LevelAccessor {
 
 	public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
 		soundCount++;
-		lastSound = sound;
 	}
 
 	public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-		Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction != ExplosionInteraction.NONE);
+		Explosion explosion = new Explosion(this, source, x, y, z, radius);
 		explosion.m_46061_();
-		explosion.m_46075_(true);
 		return explosion;
 	}
 
@@ -188,6 +183,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public enum ExplosionInteraction {
-		NONE, BLOCK, MOB, TNT
+		NONE
 	}
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-	private final Direction f_82410_;
 	private final BlockPos f_82411_;
 	private final boolean f_82412_;
 
@@ -16,7 +15,6 @@ public class BlockHitResult extends HitResult {
 	private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos) {
 		super(location);
 		f_82412_ = miss;
-		f_82410_ = direction;
 		f_82411_ = pos;
 	}
 
@@ -26,10 +24,6 @@ public class BlockHitResult extends HitResult {
 
 	public BlockPos m_82425_() {
 		return f_82411_;
-	}
-
-	public Direction m_82434_() {
-		return f_82410_;
 	}
 
 	public Type m_6662_() {

@@ -39,6 +39,6 @@ public class RenderLevelStageEvent extends net.minecraftforge.eventbus.api.Event
 	}
 
 	public enum Stage {
-		AFTER_SKY, AFTER_SOLID_BLOCKS, AFTER_ENTITIES, AFTER_BLOCK_ENTITIES, AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES, AFTER_WEATHER, AFTER_LEVEL
+		AFTER_ENTITIES, AFTER_PARTICLES, AFTER_LEVEL
 	}
 }

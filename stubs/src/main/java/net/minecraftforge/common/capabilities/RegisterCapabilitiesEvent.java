@@ -3,6 +3,6 @@ package net.minecraftforge.common.capabilities;
 
 public final class RegisterCapabilitiesEvent extends net.minecraftforge.eventbus.api.Event {
 	public <T> void register(Class<T> type) {
-		CapabilityManager.INSTANCE.get(type.getName()).registered = true;
+		CapabilityManager.INSTANCE.get(type.getName());
 	}
 }

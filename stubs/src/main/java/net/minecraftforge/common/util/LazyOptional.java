@@ -11,7 +11,6 @@ public class LazyOptional<T> {
 	private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
 	private final Supplier<T> supplier;
 	private T resolved;
-	private boolean isValid = true;
 
 	private LazyOptional(Supplier<T> supplier) {
 		this.supplier = supplier;
@@ -31,7 +30,7 @@ public class LazyOptional<T> {
 	}
 
 	private synchronized T getValue() {
-		if (!isValid || supplier == null)
+		if (supplier == null)
 			return null;
 		if (resolved == null)
 			resolved = Objects.requireNonNull(supplier.get(), "Supplier should not return null value");
@@ -53,17 +52,8 @@ public class LazyOptional<T> {
 		return value == null ? Optional.empty() : Optional.of(mapper.apply(value));
 	}
 
-	public Optional<T> resolve() {
-		return Optional.ofNullable(getValue());
-	}
-
 	public T orElse(T other) {
 		T value = getValue();
 		return value != null ? value : other;
-	}
-
-	public void invalidate() {
-		if (this != EMPTY)
-			isValid = false;
 	}
 }

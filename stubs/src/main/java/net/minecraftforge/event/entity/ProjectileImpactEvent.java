@@ -21,11 +21,7 @@ public class ProjectileImpactEvent extends EntityEvent {
 		result = newResult;
 	}
 
-	public ImpactResult getImpactResult() {
-		return result;
-	}
-
 	public enum ImpactResult {
-		DEFAULT, SKIP_ENTITY, STOP_AT_CURRENT, STOP_AT_CURRENT_NO_DAMAGE
+		DEFAULT, SKIP_ENTITY
 	}
 }

@@ -23,10 +23,6 @@ public class Event {
 		return result;
 	}
 
-	public void setResult(Result value) {
-		result = value;
-	}
-
 	public enum Result {
 		DENY, DEFAULT, ALLOW
 	}

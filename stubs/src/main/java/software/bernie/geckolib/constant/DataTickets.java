@@ -5,5 +5,5 @@ import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib.core.object.DataTicket;
 
 public final class DataTickets {
-	public static final DataTicket<ItemStack> ITEMSTACK = new DataTicket<>("itemstack", ItemStack.class);
+	public static final DataTicket<ItemStack> ITEMSTACK = new DataTicket<>("itemstack");
 }

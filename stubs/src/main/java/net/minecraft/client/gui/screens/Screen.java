@@ -52,11 +52,6 @@ public abstract class Screen {
 		return widget;
 	}
 
-	protected <T extends AbstractWidget> T m_7787_(T widget) {
-		f_96540_.add(widget);
-		return widget;
-	}
-
 	protected void m_169413_() {
 		f_169369_.clear();
 		f_96540_.clear();

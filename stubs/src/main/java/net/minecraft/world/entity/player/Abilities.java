@@ -5,8 +5,6 @@ public class Abilities {
 	public boolean f_35934_;
 	public boolean f_35935_;
 	public boolean f_35936_;
-	public boolean f_35937_;
-	public boolean f_35938_ = true;
 	private float f_35939_ = 0.05F;
 
 	public float m_35942_() {

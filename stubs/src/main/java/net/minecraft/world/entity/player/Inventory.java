@@ -11,11 +11,8 @@ public class Inventory {
 	public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
 	public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
 	public int f_35977_;
-	public final Player f_35978_;
-	private int f_35981_;
 
 	public Inventory(Player player) {
-		f_35978_ = player;
 	}
 
 	public ItemStack m_36056_() {
@@ -23,10 +20,5 @@ public class Inventory {
 	}
 
 	public void m_6596_() {
-		f_35981_++;
-	}
-
-	public int m_36072_() {
-		return f_35981_;
 	}
 }

@@ -13,14 +13,12 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Block implements ItemLike {
 	public static final List<BlockState> f_49791_ = new ArrayList<>();
 	public final float destroyTime;
-	public final float explosionResistance;
 	public final boolean hasCollision;
 	public final boolean liquid;
 	private final BlockState f_49786_;
 
-	public Block(float destroyTime, float explosionResistance, boolean hasCollision, boolean liquid) {
+	public Block(float destroyTime, boolean hasCollision, boolean liquid) {
 		this.destroyTime = destroyTime;
-		this.explosionResistance = explosionResistance;
 		this.hasCollision = hasCollision;
 		this.liquid = liquid;
 		f_49786_ = new BlockState(this);
@@ -33,10 +31,6 @@ public class Block implements ItemLike {
 
 	public final BlockState m_49966_() {
 		return f_49786_;
-	}
-
-	public float m_7325_() {
-		return explosionResistance;
 	}
 
 	public Item m_5456_() {

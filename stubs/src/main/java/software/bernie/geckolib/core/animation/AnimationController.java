@@ -25,19 +25,6 @@ public class AnimationController<T extends GeoAnimatable> {
 		return name;
 	}
 
-	public RawAnimation getCurrentRawAnimation() {
-		return currentRawAnimation;
-	}
-
-	public State getAnimationState() {
-		return animationState;
-	}
-
-	// The name of the animation stage playing now, or null when stopped.
-	public String getCurrentAnimationName() {
-		return animationState == State.RUNNING ? currentRawAnimation.getAnimationStages().get(stageIndex).animationName() : null;
-	}
-
 	public void setAnimation(RawAnimation rawAnimation) {
 		if (rawAnimation == null || rawAnimation.getAnimationStages().isEmpty()) {
 			animationState = State.STOPPED;
@@ -77,9 +64,7 @@ public class AnimationController<T extends GeoAnimatable> {
 			System.err.println("Unable to find animation: " + stage.animationName() + " for " + animatable.getClass().getSimpleName());
 			animationState = State.STOPPED;
 		} else if (tick - stageStartTick >= animation.length()) {
-			if (stage.loop()) {
-				stageStartTick = tick;
-			} else if (stageIndex + 1 < currentRawAnimation.getAnimationStages().size()) {
+			if (stageIndex + 1 < currentRawAnimation.getAnimationStages().size()) {
 				stageIndex++;
 				stageStartTick = tick;
 			} else {
@@ -94,6 +79,6 @@ public class AnimationController<T extends GeoAnimatable> {
 	}
 
 	public enum State {
-		RUNNING, TRANSITIONING, PAUSED, STOPPED
+		RUNNING, STOPPED
 	}
 }

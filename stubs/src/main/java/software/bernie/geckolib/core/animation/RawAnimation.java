@@ -15,12 +15,7 @@ public final class RawAnimation {
 	}
 
 	public RawAnimation thenPlay(String animationName) {
-		animationList.add(new Stage(animationName, false));
-		return this;
-	}
-
-	public RawAnimation thenLoop(String animationName) {
-		animationList.add(new Stage(animationName, true));
+		animationList.add(new Stage(animationName));
 		return this;
 	}
 
@@ -38,6 +33,6 @@ public final class RawAnimation {
 		return animationList.hashCode();
 	}
 
-	public record Stage(String animationName, boolean loop) {
+	public record Stage(String animationName) {
 	}
 }

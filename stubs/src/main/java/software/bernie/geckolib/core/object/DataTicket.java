@@ -1,5 +1,5 @@
 // Stand-in of GeckoLib for running the mod here: not the host's code.
 package software.bernie.geckolib.core.object;
 
-public record DataTicket<D>(String id, Class<? extends D> objectType) {
+public record DataTicket<D>(String id) {
 }
