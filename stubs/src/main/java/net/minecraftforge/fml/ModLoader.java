@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,7 +48,7 @@ public class ModLoader {
 		load(Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator)).filter(s -> !s.isEmpty()).map(Paths::get).toArray(Path[]::new));
 	}
 
-	public static void load(Path... classRoots) {
+	private static void load(Path... classRoots) {
 		IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
 		List<Class<?>> classes = scan(classRoots);
 		for (Class<?> c : classes)
@@ -92,18 +90,15 @@ public class ModLoader {
 		String mod = "L" + Mod.class.getName().replace('.', '/');
 		String[] descriptors = {mod + ";", mod + "$EventBusSubscriber;"};
 		Set<String> names = new TreeSet<>();
-		List<URL> urls = new ArrayList<>();
 		try {
 			for (Path root : roots) {
 				if (Files.isDirectory(root)) {
-					urls.add(root.toUri().toURL());
 					try (Stream<Path> files = Files.walk(root)) {
 						for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator)
 							if (matches(Files.readAllBytes(file), descriptors))
 								names.add(className(root.relativize(file).toString().replace(File.separatorChar, '/')));
 					}
 				} else if (Files.isRegularFile(root) && root.toString().endsWith(".jar")) {
-					urls.add(root.toUri().toURL());
 					try (ZipFile jar = new ZipFile(root.toFile())) {
 						for (Enumeration<? extends ZipEntry> e = jar.entries(); e.hasMoreElements();) {
 							ZipEntry entry = e.nextElement();
@@ -113,10 +108,10 @@ public class ModLoader {
 					}
 				}
 			}
-			ClassLoader loader = new URLClassLoader(urls.toArray(URL[]::new), ModLoader.class.getClassLoader());
+			// The roots are the class path, so the loader that loaded the stand-in loads the mod too.
 			List<Class<?>> classes = new ArrayList<>();
 			for (String name : names)
-				classes.add(Class.forName(name, false, loader));
+				classes.add(Class.forName(name, false, ModLoader.class.getClassLoader()));
 			return classes;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
