@@ -1,19 +1,17 @@
 // Stand-in of Minecraft 1.20.1 for running the mod here: not the host's code.
 package net.minecraft.client.main;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.WeakHashMap;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -145,7 +143,7 @@ public class Lines {
 				button(0, false);
 			}
 			case "type" -> rest.codePoints().forEach(c -> game.mc.f_91068_.m_90889_(window(), c, 0));
-			case "join" -> game.join(new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8)), w[1]), 0);
+			case "join" -> game.join(new User(w[1]).m_92548_(), 0);
 			case "leave" -> game.server.m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals(w[1]) && p != player).findFirst().ifPresent(game::leave);
 			default -> {
 				return false;
