@@ -41,7 +41,7 @@ class ComboSlotsRulesTest {
 		assertEquals("[actionbar] В комбо нет слота 5", p.receivedMessages.get(p.receivedMessages.size() - 1));
 		SuperpowerMessage.pressAction(p, 1, 0);
 		SuperpowerMessage.pressAction(p, 2, 0);
-		assertEquals(0b1, getComboActiveSlots(p), "kaboom fires without keeping its bit");
+		assertEquals(0, getComboActiveSlots(p), "kaboom fires and leaves no slot on");
 		assertFalse(vars().can_use_power);
 	}
 

@@ -56,6 +56,10 @@ class KeyJobsTest extends Play {
 		run("release ctrl", "release shift", "release forward", "release left", "release back", "release rmb", "press 1");
 		assertEquals(0, PowerHelper.getComboActiveSlots(p));
 		assertFalse(vars().using_power);
+		run("/superpower combo speed kaboom", "press r", "press 1", "press g", "press 2");
+		int client = game.clientTicks;
+		run("tick 80");
+		assertEquals(80, game.clientTicks - client, 1, "the kaboom ends the client's time slow");
 	}
 
 	@Test
@@ -76,11 +80,13 @@ class KeyJobsTest extends Play {
 	}
 
 	@Test
-	void impactChargeReleasedDashesIntoAMob() {
-		run("/tp 0 64 0", "turn 0 0", "/superpower speed", "press r");
+	void impactChargeReleasedDashesIntoAMobGrabbingAndThrowingIt() {
+		// Bob's tick count runs ahead of Dev's after the respawn: his ticks must not end Dev's dash window.
+		run("join Bob", "tick 100", "kill player", "respawn", "/tp 10 64 0", "turn 0 0", "/superpower speed", "tick 20", "press r");
 		LivingEntity ahead = zombie("~ ~ ~5");
 		assertTrue(run("hold rmb", "tick 22").contains("[actionbar] РАЗГОН 100%"));
 		assertTrue(run("release rmb", "tick 4").contains("[actionbar] РЫВОК"));
-		assertTrue(ahead.m_21223_() < 20);
+		run("leave Bob");
+		assertEquals(9.8F, ahead.m_21223_(), 0.1F, "grabbed and thrown, where a ram takes more");
 	}
 }

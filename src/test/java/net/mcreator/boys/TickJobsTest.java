@@ -32,6 +32,9 @@ class TickJobsTest extends Play {
 		assertTrue(game.player.m_20147_());
 		for (MobEffect effect : List.of(MobEffects.f_19611_, MobEffects.f_19608_, MobEffects.f_19605_))
 			assertNotNull(game.player.m_21124_(effect), effect::toString);
+		// A sidestep to the left goes further with speed: 2.00 without it.
+		run("/superpower speed", "press r", "/tp 0.5 64 0.5", "hold left", "tick 6", "release left", "tick 3");
+		assertTrue(game.player.m_20185_() > 3.0, () -> "x " + game.player.m_20185_());
 	}
 
 	@Test
@@ -78,5 +81,8 @@ class TickJobsTest extends Play {
 		assertTrue(drawn("lightning") && drawn("outline ") && drawn("textures/entity/player"), game.lastDrawn::toString);
 		run("/superpower invis", "press r", "tick 5");
 		assertFalse(drawn("textures/entity/player"), game.lastDrawn::toString);
+		assertNotNull(game.player.m_21124_(MobEffects.f_19609_));
+		String out = run("hurt player 2", "tick 15", "press r", "tick 5");
+		assertFalse(out.contains("[error]"), "every frame completes once the hero shows again: " + out);
 	}
 }

@@ -43,11 +43,11 @@ class TimeSlowRulesTest {
 		g.run("/superpower speed");
 		g.run("press r");
 		assertEquals("[actionbar] Замедление времени включено", timeSlowKey());
-		g.server.dedicated = true;
+		g.run("/publish");
 		try {
 			assertEquals("[actionbar] Замедление времени работает только в одиночной игре", timeSlowKey());
 		} finally {
-			g.server.dedicated = false;
+			g.server.publishedPort = -1;
 		}
 		assertFalse(vars().timeSlow);
 		assertEquals(1.0, vars().timeScale);

@@ -19,6 +19,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -36,7 +37,9 @@ public class HeroAnimationRenderer {
     private static final Set<Integer> PUSHED_ENTITY_POSES = new HashSet<>();
     private static final Set<Integer> PUSHED_PLAYER_POSES = new HashSet<>();
 
-    @SubscribeEvent
+    // Lowest priority: a render another listener cancels gets no Post, so this push would never be
+    // popped; the bus skips this listener for a cancelled event.
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onRenderPlayerPre(RenderPlayerEvent.Pre event) {
         if (!(event.getEntity() instanceof AbstractClientPlayer player))
             return;

@@ -3,6 +3,7 @@ package net.mcreator.boys.client;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,8 +103,18 @@ public class HeroCosmeticRenderer {
 
     @SubscribeEvent
     public static void onRenderPlayer(RenderPlayerEvent.Post event) {
-        if (hasSyncedPower(event.getEntity().m_20148_(), "lasers"))
-            renderEyeGlow(event.getPoseStack(), event.getMultiBufferSource(), event.getRenderer().m_7200_().f_102808_, 255, 48, 48, LaserBeamRenderer.isBeamVisible(event.getEntity().m_20148_()) ? 255 : 90);
+        Player player = event.getEntity();
+        if (!hasSyncedPower(player.m_20148_(), "lasers"))
+            return;
+        // By Post the renderer has popped the model's pose, so the same pose is set up again around
+        // the glow: body yaw, the flip, a player's 0.9375 scale and the 1.501 lift.
+        PoseStack poseStack = event.getPoseStack();
+        poseStack.m_85836_();
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - Mth.m_14189_(event.getPartialTick(), player.f_20884_, player.f_20883_)));
+        poseStack.m_85841_(-0.9375F, -0.9375F, 0.9375F);
+        poseStack.m_252880_(0.0F, -1.501F, 0.0F);
+        renderEyeGlow(poseStack, event.getMultiBufferSource(), event.getRenderer().m_7200_().f_102808_, 255, 48, 48, LaserBeamRenderer.isBeamVisible(player.m_20148_()) ? 255 : 90);
+        poseStack.m_85849_();
     }
 
     @SubscribeEvent

@@ -97,21 +97,21 @@ public class TimeSlowClient {
 
 	private static Field getPartialTickField() throws NoSuchFieldException {
 		if (partialTickField == null) {
-			partialTickField = findFieldByNameOrType(Timer.class, float.class, "partialTick", "f_92517_");
+			partialTickField = findFieldByNameOrType(Timer.class, float.class, "partialTick", "f_92518_");
 		}
 		return partialTickField;
 	}
 
 	private static Field getTickDeltaField() throws NoSuchFieldException {
 		if (tickDeltaField == null) {
-			tickDeltaField = findFieldByNameOrType(Timer.class, float.class, "tickDelta", "f_92518_");
+			tickDeltaField = findFieldByNameOrType(Timer.class, float.class, "tickDelta", "f_92519_");
 		}
 		return tickDeltaField;
 	}
 
 	private static Field getLastMsField() throws NoSuchFieldException {
 		if (lastMsField == null) {
-			lastMsField = findFieldByNameOrType(Timer.class, long.class, "lastMs", "f_92519_");
+			lastMsField = findFieldByNameOrType(Timer.class, long.class, "lastMs", "f_92520_");
 		}
 		return lastMsField;
 	}
@@ -137,7 +137,7 @@ public class TimeSlowClient {
 	}
 
 	private static Field findTimerMsPerTickField() throws NoSuchFieldException {
-		for (String name : new String[] { "msPerTick", "f_92521_", "f_92520_" }) {
+		for (String name : new String[] { "msPerTick", "f_92521_" }) {
 			try {
 				Field field = Timer.class.getDeclaredField(name);
 				field.setAccessible(true);

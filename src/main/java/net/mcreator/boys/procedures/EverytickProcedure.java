@@ -669,15 +669,16 @@ public class EverytickProcedure {
 	}
 
 	/**
-	 * Counts the persistent "boys_invisibility_reveal_ticks" value down by one per tick, stopping
-	 * at 0.
+	 * Keeps the invisibility effect on, renewed each tick without particles. While the persistent
+	 * "boys_invisibility_reveal_ticks" value counts down by one per tick, stopping at 0, it is off.
 	 */
 	private static void giveInvisibilityPower(ServerPlayer player) {
 		int revealTicks = player.getPersistentData().m_128451_("boys_invisibility_reveal_ticks");
-		player.m_21195_(MobEffects.f_19609_);
-
-		if (revealTicks > 0)
+		if (revealTicks > 0) {
+			player.m_21195_(MobEffects.f_19609_);
 			player.getPersistentData().m_128405_("boys_invisibility_reveal_ticks", revealTicks - 1);
+		} else
+			player.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 10, 0, false, false));
 	}
 
 	private static void releaseInvisibility(ServerPlayer player) {
@@ -764,7 +765,9 @@ public class EverytickProcedure {
 			capability.using_power = false;
 			capability.timeSlow = false;
 			capability.timeScale = 1.0D;
+			PowerHelper.setComboActiveSlots(player, 0);
 			capability.syncPlayerVariables(player);
+			TimeslowOnKeyPressedProcedure.syncClientTimer(player, false);
 		});
 
 		BoysMod.queueServerWork(60, () -> {
@@ -967,7 +970,7 @@ public class EverytickProcedure {
 		if (serverNextTickTimeField != null)
 			return serverNextTickTimeField;
 
-		for (String name : new String[]{"nextTickTime", "f_129744_"}) {
+		for (String name : new String[]{"nextTickTime", "f_129726_"}) {
 			try {
 				Field field = MinecraftServer.class.getDeclaredField(name);
 				field.setAccessible(true);
@@ -1382,10 +1385,11 @@ public class EverytickProcedure {
 		if (forward.m_82556_() < 0.001D)
 			return Vec3.f_82478_;
 
-		Vec3 right = new Vec3(-forward.f_82481_, 0.0D, forward.f_82479_);
+		// f_20900_ is positive for the left key, so it weights the player's left.
+		Vec3 left = new Vec3(forward.f_82481_, 0.0D, -forward.f_82479_);
 		// Forward is weighted by f_20902_ and the perpendicular by f_20900_ × 0.85, then
 		// normalized.
-		Vec3 direction = forward.m_82490_(player.f_20902_).m_82549_(right.m_82490_(player.f_20900_ * 0.85F));
+		Vec3 direction = forward.m_82490_(player.f_20902_).m_82549_(left.m_82490_(player.f_20900_ * 0.85F));
 		return direction.m_82556_() > 0.001D ? direction.m_82541_() : Vec3.f_82478_;
 	}
 

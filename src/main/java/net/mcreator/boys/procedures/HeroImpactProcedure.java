@@ -1,7 +1,6 @@
 package net.mcreator.boys.procedures;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -128,7 +127,7 @@ public class HeroImpactProcedure {
 			if (brokeBlock || hitEntity)
 				bleedMomentum(player, flightActive, brokeBlock ? 0.58D : 0.72D);
 		});
-		cleanupCooldowns(player.f_19797_);
+		cleanupCooldowns(player.m_20148_(), player.f_19797_);
 	}
 
 	private static Vec3 movementVector(ServerPlayer player, boolean flightActive, boolean dashWindowActive) {
@@ -585,22 +584,19 @@ public class HeroImpactProcedure {
 		PowerHelper.setImpactAttackHeld(player, false);
 	}
 
-	private static void cleanupCooldowns(int worldTime) {
-		// Removes expired entries, and empty per-player hit maps too.
-		SKY_IMPACT_COOLDOWNS.entrySet().removeIf(entry -> entry.getValue() <= worldTime);
-		IMPACT_DASH_WINDOWS.entrySet().removeIf(entry -> entry.getValue() <= worldTime);
-		IMPACT_DASH_COOLDOWNS.entrySet().removeIf(entry -> entry.getValue() <= worldTime);
-		// A grab is normally ended by a throw or a lost target. This only removes grabs left over
-		// 20 ticks past their release tick. The ticks compared here are the current player's own
-		// tick count.
-		ACTIVE_GRABS.entrySet().removeIf(entry -> entry.getValue().releaseTick() + 20 <= worldTime);
-		Iterator<Map.Entry<UUID, Map<Integer, Integer>>> playerIterator = HIT_COOLDOWNS.entrySet().iterator();
-		while (playerIterator.hasNext()) {
-			Map<Integer, Integer> targetMap = playerIterator.next().getValue();
-			targetMap.entrySet().removeIf(entry -> entry.getValue() <= worldTime);
-			if (targetMap.isEmpty())
-				playerIterator.remove();
-		}
+	private static void cleanupCooldowns(UUID playerId, int worldTime) {
+		// Removes this player's expired entries, and its hit map once empty. Each entry holds its
+		// own player's tick count, so only that player's ticks are compared with it.
+		SKY_IMPACT_COOLDOWNS.computeIfPresent(playerId, (id, end) -> end <= worldTime ? null : end);
+		IMPACT_DASH_WINDOWS.computeIfPresent(playerId, (id, end) -> end <= worldTime ? null : end);
+		IMPACT_DASH_COOLDOWNS.computeIfPresent(playerId, (id, end) -> end <= worldTime ? null : end);
+		// A grab is normally ended by a throw or a lost target. This only removes a grab left over
+		// 20 ticks past its release tick.
+		ACTIVE_GRABS.computeIfPresent(playerId, (id, grab) -> grab.releaseTick() + 20 <= worldTime ? null : grab);
+		HIT_COOLDOWNS.computeIfPresent(playerId, (id, targetMap) -> {
+			targetMap.values().removeIf(end -> end <= worldTime);
+			return targetMap.isEmpty() ? null : targetMap;
+		});
 	}
 
 	/**

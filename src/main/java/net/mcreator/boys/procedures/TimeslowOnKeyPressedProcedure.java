@@ -61,6 +61,6 @@ public class TimeslowOnKeyPressedProcedure {
 
 	// true for an integrated server that has not been opened to LAN
 	public static boolean isLocalServer(ServerPlayer player) {
-		return player != null && player.f_8924_ != null && !player.f_8924_.m_6982_();
+		return player != null && player.f_8924_ != null && !player.f_8924_.m_6992_();
 	}
 }

@@ -21,7 +21,7 @@ public class Minecraft implements Executor {
 	}
 	private final Queue<Runnable> queue = new ConcurrentLinkedQueue<>();
 	private final Window f_90990_ = new Window();
-	public final Timer timer = new Timer(20.0F, 0L);
+	public final Timer f_90991_ = new Timer(20.0F, 0L);
 	public final Options f_91066_ = new Options();
 	public final Font f_91062_ = new Font();
 	public final KeyboardHandler f_91068_ = new KeyboardHandler(this);

@@ -18,8 +18,9 @@ public class MinecraftServer {
 	private final List<ServerLevel> levels = new ArrayList<>();
 	private final PlayerList f_129727_;
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-	private long f_129744_ = Util.m_137550_();
-	public boolean dedicated;
+	private long f_129726_ = Util.m_137550_();
+	// The LAN port once the integrated server is opened to LAN, else -1.
+	public int publishedPort = -1;
 
 	public MinecraftServer() {
 		levels.add(new ServerLevel(this));
@@ -38,12 +39,13 @@ public class MinecraftServer {
 		return f_129727_;
 	}
 
-	public boolean m_6982_() {
-		return dedicated;
+	// isPublished: this integrated server once opened to LAN (a dedicated one always is).
+	public boolean m_6992_() {
+		return publishedPort >= 0;
 	}
 
 	public long m_129932_() {
-		return f_129744_;
+		return f_129726_;
 	}
 
 	public void execute(Runnable task) {
@@ -55,15 +57,15 @@ public class MinecraftServer {
 			task.run();
 	}
 
-	// As the server loop: one tick each time the clock passes nextTickTime (f_129744_), which a tick then moves 50 ms on.
+	// As the server loop: one tick each time the clock passes nextTickTime (f_129726_), which a tick then moves 50 ms on.
 	public boolean tickIfDue() {
 		long now = Util.m_137550_();
-		if (now < f_129744_)
+		if (now < f_129726_)
 			return false;
-		if (now - f_129744_ > 2000L)
-			f_129744_ = now;
-		f_129744_ += 50L;
-		m_5705_(() -> Util.m_137550_() < f_129744_);
+		if (now - f_129726_ > 2000L)
+			f_129726_ = now;
+		f_129726_ += 50L;
+		m_5705_(() -> Util.m_137550_() < f_129726_);
 		return true;
 	}
 

@@ -180,7 +180,7 @@ public class Game {
 				serverTicks++;
 		});
 		guard("client sync", this::syncClient);
-		int ticks = Math.min(10, mc.timer.m_92525_(Util.m_137550_()));
+		int ticks = Math.min(10, mc.f_90991_.m_92525_(Util.m_137550_()));
 		for (int i = 0; i < ticks; i++)
 			guard("client tick", this::clientTick);
 		guard("frame", this::frame);
@@ -213,7 +213,7 @@ public class Game {
 
 	private void frame() {
 		frames++;
-		float partialTick = mc.timer.f_92517_;
+		float partialTick = mc.f_90991_.f_92518_;
 		MultiBufferSource.BufferSource main = mc.m_91269_().m_110104_(), outline = mc.m_91269_().m_110109_().f_109902_;
 		Map<RenderType, Integer> before = new HashMap<>(main.drawn), outlineBefore = new HashMap<>(outline.drawn);
 		mc.f_91063_.m_109093_(partialTick, clock * 1000000L, true);

@@ -14,6 +14,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -27,7 +28,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// The few vanilla commands a player needs here, each taking the rest of the line: give, effect, summon, setblock, tp.
+// The few vanilla commands a player needs here, each taking the rest of the line: give, effect, summon, setblock, tp; and publish.
 public class VanillaCommands {
 	private static final Map<String, EntityType<Mob>> MOBS = new HashMap<>();
 
@@ -41,17 +42,20 @@ public class VanillaCommands {
 		add(dispatcher, "summon", VanillaCommands::summon);
 		add(dispatcher, "setblock", VanillaCommands::setblock);
 		add(dispatcher, "tp", VanillaCommands::tp);
+		dispatcher.register(Commands.m_82127_("publish").requires(s -> s.m_6761_(2)).executes(c -> done(c.getSource(), publish(c.getSource()))));
 	}
 
 	private static void add(CommandDispatcher<CommandSourceStack> dispatcher, String name, Body body) {
-		dispatcher.register(Commands.m_82127_(name).requires(s -> s.m_6761_(2)).then(Commands.m_82129_("args", StringArgumentType.greedyString()).executes(c -> {
-			String done = body.run(c.getSource(), StringArgumentType.getString(c, "args").trim().split("\\s+"));
-			if (c.getSource().m_81373_() instanceof ServerPlayer player)
-				player.m_213846_(Component.m_237113_(done));
-			else
-				System.out.println("[chat] " + done);
-			return 1;
-		})));
+		dispatcher.register(Commands.m_82127_(name).requires(s -> s.m_6761_(2)).then(Commands.m_82129_("args", StringArgumentType.greedyString())
+				.executes(c -> done(c.getSource(), body.run(c.getSource(), StringArgumentType.getString(c, "args").trim().split("\\s+"))))));
+	}
+
+	private static int done(CommandSourceStack source, String done) {
+		if (source.m_81373_() instanceof ServerPlayer player)
+			player.m_213846_(Component.m_237113_(done));
+		else
+			System.out.println("[chat] " + done);
+		return 1;
 	}
 
 	private static String give(CommandSourceStack source, String[] a) throws CommandSyntaxException {
@@ -122,6 +126,15 @@ public class VanillaCommands {
 		Vec3 at = position(source, a, 0);
 		source.m_81373_().m_6021_(at.f_82479_, at.f_82480_, at.f_82481_);
 		return "Teleported to " + at;
+	}
+
+	// Opens the integrated server to LAN on the default port; no LAN listener is started here.
+	private static String publish(CommandSourceStack source) throws CommandSyntaxException {
+		MinecraftServer server = source.m_81372_().m_7654_();
+		if (server.m_6992_())
+			throw new CommandSyntaxException("Server is already hosted on port " + server.publishedPort);
+		server.publishedPort = 25565;
+		return "Local game hosted on port " + server.publishedPort;
 	}
 
 	private static List<ServerPlayer> players(CommandSourceStack source, String target) throws CommandSyntaxException {

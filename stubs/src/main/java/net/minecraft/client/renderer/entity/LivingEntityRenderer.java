@@ -34,6 +34,7 @@ public abstract class LivingEntityRenderer<T extends net.minecraft.world.entity.
 		float headRot = Mth.m_14189_(partialTick, entity.f_20886_, entity.f_20885_);
 		poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - bodyRot));
 		poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+		m_7546_(entity, poseStack, partialTick);
 		poseStack.m_252880_(0.0F, -1.501F, 0.0F);
 		f_115290_.m_6973_(entity, entity.f_267362_.m_267590_(partialTick), entity.f_267362_.m_267711_(partialTick),
 				entity.f_19797_ + partialTick, headRot - bodyRot, Mth.m_14179_(partialTick, entity.f_19860_, entity.m_146909_()));
@@ -45,6 +46,10 @@ public abstract class LivingEntityRenderer<T extends net.minecraft.world.entity.
 		poseStack.m_85849_();
 		super.m_7392_(entity, yaw, partialTick, poseStack, buffer, light);
 		MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<T, M>(entity, this, partialTick, poseStack, buffer, light));
+	}
+
+	// scale: the model's own size, none by default.
+	protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
 	}
 
 	// Players show their name to others; other mobs only a custom name.

@@ -21,6 +21,11 @@ public class PlayerRenderer extends net.minecraft.client.renderer.entity.LivingE
 		return player.m_108560_();
 	}
 
+	// A player's model is drawn at 0.9375 of its size.
+	protected void m_7546_(AbstractClientPlayer player, PoseStack poseStack, float partialTick) {
+		poseStack.m_85841_(0.9375F, 0.9375F, 0.9375F);
+	}
+
 	public void m_7392_(AbstractClientPlayer player, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int light) {
 		if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick, poseStack, buffer, light))) {
 			return;
