@@ -46,6 +46,13 @@ class ItemJobsTest extends Play {
 	}
 
 	@Test
+	void aSyringeNoLongerHeldAfter45TicksDoesNothing() {
+		run("/give @s boys:temporary_v", "use", "press 2", "tick 50");
+		assertFalse(vars().have_power);
+		assertEquals("boys:temporary_v", id(game.player.m_150109_().f_35974_.get(0)));
+	}
+
+	@Test
 	void temporaryVGrantsARandomPowerThatRunsOut() {
 		String out = run("/give @s boys:temporary_v", "use", "tick 46");
 		String power = vars().power;

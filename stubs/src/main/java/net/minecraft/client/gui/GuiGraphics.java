@@ -9,6 +9,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
 	public final List<String> drawnText = new ArrayList<>();
+	// Where each text of drawnText starts: x and y.
+	public final List<int[]> textPlaces = new ArrayList<>();
 	public final List<ResourceLocation> blits = new ArrayList<>();
 	public int fills;
 
@@ -18,16 +20,22 @@ public class GuiGraphics {
 
 	public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
 		String string = text.getString();
-		drawnText.add(string);
+		text(string, x, y);
 		return x + font.m_92895_(string);
 	}
 
 	public void m_280137_(Font font, String text, int x, int y, int color) {
-		drawnText.add(text);
+		text(text, x - font.m_92895_(text) / 2, y);
 	}
 
 	public void m_280653_(Font font, Component text, int x, int y, int color) {
-		drawnText.add(text.getString());
+		String string = text.getString();
+		text(string, x - font.m_92895_(string) / 2, y);
+	}
+
+	private void text(String text, int x, int y) {
+		drawnText.add(text);
+		textPlaces.add(new int[] {x, y});
 	}
 
 	public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {

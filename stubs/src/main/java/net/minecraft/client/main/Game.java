@@ -16,10 +16,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.locks.LockSupport;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.yggdrasil.LoopbackProfileServer;
@@ -38,9 +40,11 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -48,6 +52,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -59,6 +64,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 // The launcher: one integrated server and one client in this process, stepped 50 ms of game time at a time.
@@ -75,6 +81,8 @@ public class Game {
 	public final Map<Entity, Entity> twins = new IdentityHashMap<>();
 	private final Map<Player, String[]> sentSlots = new IdentityHashMap<>();
 	private final Set<String> errors = new HashSet<>();
+	private final Map<Item, Boolean> builtinEntityItems = new HashMap<>();
+	private int carriedSlot;
 	public ServerPlayer player;
 	public GuiGraphics lastGui = new GuiGraphics();
 	// Vertices drawn in the last frame, by render type.
@@ -190,9 +198,23 @@ public class Game {
 		clientTicks++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		movementInput();
+		hotbar();
 		mc.f_91073_.gameTime++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		mc.runQueuedWork();
+	}
+
+	// As the game mode, the client tells the server the held slot when it changed; then the hotbar keys choose it.
+	private void hotbar() {
+		Inventory inventory = mc.f_91074_.m_150109_();
+		int slot = inventory.f_35977_;
+		if (slot != carriedSlot) {
+			carriedSlot = slot;
+			server.execute(() -> player.m_150109_().f_35977_ = slot);
+		}
+		for (int i = 0; i < 9; i++)
+			if (mc.f_91066_.f_92056_[i].m_90859_())
+				inventory.f_35977_ = i;
 	}
 
 	// The movement the client would send: the movement keys become the server player's input.
@@ -222,7 +244,7 @@ public class Game {
 				for (InteractionHand hand : InteractionHand.values()) {
 					ItemStack stack = holder.m_21120_(hand);
 					IClientItemExtensions extensions = IClientItemExtensions.of(stack);
-					if (!stack.m_41619_() && extensions != null)
+					if (!stack.m_41619_() && extensions != null && builtinEntity(stack.m_41720_()))
 						extensions.getCustomRenderer().m_108829_(stack, hand == InteractionHand.MAIN_HAND ? ItemDisplayContext.THIRD_PERSON_RIGHT_HAND : ItemDisplayContext.THIRD_PERSON_LEFT_HAND,
 								new PoseStack(), main, LightTexture.f_173045_, 10 << 16);
 				}
@@ -237,6 +259,28 @@ public class Game {
 		if (mc.f_91080_ != null)
 			mc.f_91080_.m_88315_(graphics, lines.mouseX, lines.mouseY, partialTick);
 		lastGui = graphics;
+	}
+
+	// As the model bakery: an item is drawn by its custom renderer only when its item model's parent is builtin/entity.
+	private boolean builtinEntity(Item item) {
+		return builtinEntityItems.computeIfAbsent(item, i -> {
+			ResourceLocation id = ForgeRegistries.ITEMS.getKey(i);
+			return isBuiltinEntity(new ResourceLocation(id.m_135827_(), "item/" + id.m_135815_()));
+		});
+	}
+
+	private boolean isBuiltinEntity(ResourceLocation model) {
+		if (model.m_135815_().equals("builtin/entity"))
+			return true;
+		Optional<Resource> file = mc.m_91098_().m_213713_(new ResourceLocation(model.m_135827_(), "models/" + model.m_135815_() + ".json"));
+		if (file.isEmpty())
+			return false;
+		try (InputStream in = file.get().m_215507_()) {
+			JsonElement parent = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("parent");
+			return parent != null && isBuiltinEntity(new ResourceLocation(parent.getAsString()));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	// Copies the server's entities onto their client copies, making and dropping copies as they come and go.
@@ -320,10 +364,11 @@ public class Game {
 		}
 	}
 
-	// As the container sync: only slots the server changed since the last copy are sent.
+	// As the container sync: only slots the server changed since the last copy are sent. So is the held slot (last entry),
+	// which the client otherwise chooses itself.
 	private void copyInventory(Player from, Player to) {
 		Inventory a = from.m_150109_(), b = to.m_150109_();
-		String[] sent = sentSlots.computeIfAbsent(from, p -> new String[37]);
+		String[] sent = sentSlots.computeIfAbsent(from, p -> new String[38]);
 		for (int i = 0; i < 37; i++) {
 			ItemStack stack = i < 36 ? a.f_35974_.get(i) : a.f_35976_.get(0);
 			String sign = stack.m_41619_() ? "" : stack + " " + stack.m_41784_();
@@ -335,7 +380,10 @@ public class Game {
 			else
 				b.f_35976_.set(0, stack.m_41777_());
 		}
-		b.f_35977_ = a.f_35977_;
+		if (!String.valueOf(a.f_35977_).equals(sent[37])) {
+			sent[37] = String.valueOf(a.f_35977_);
+			b.f_35977_ = a.f_35977_;
+		}
 	}
 
 	private void guard(String phase, Runnable action) {

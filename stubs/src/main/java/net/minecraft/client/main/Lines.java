@@ -12,6 +12,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -121,7 +122,7 @@ public class Lines {
 				if (target == null)
 					System.out.println("No mob around: /summon one");
 				else
-					target.m_6469_(target == player ? player.m_269291_().m_269341_() : player.m_269291_().m_269075_(player), amount);
+					target.m_6469_(target == player ? player.m_269291_().m_269264_() : player.m_269291_().m_269075_(player), amount);
 			}
 			case "respawn" -> game.respawn();
 			case "turn" -> {
@@ -248,7 +249,13 @@ public class Lines {
 					System.out.println("  " + widget.getClass().getSimpleName() + " \"" + widget.m_6035_().getString() + "\"" + (widget instanceof EditBox box ? " value \"" + box.m_94155_() + "\"" : "")
 							+ " at " + widget.m_252754_() + "," + widget.m_252907_() + " size " + widget.m_5711_() + "x" + widget.m_93694_() + (widget.m_93696_() ? " focused" : ""));
 			}
-			case "hud" -> System.out.println("last frame drew " + game.lastGui.fills + " fills, " + game.lastGui.blits.size() + " images, text: " + game.lastGui.drawnText);
+			case "hud" -> {
+				GuiGraphics gui = game.lastGui;
+				List<String> texts = new ArrayList<>();
+				for (int i = 0; i < gui.drawnText.size(); i++)
+					texts.add(gui.drawnText.get(i) + " at " + gui.textPlaces.get(i)[0] + "," + gui.textPlaces.get(i)[1]);
+				System.out.println("last frame drew " + gui.fills + " fills, " + gui.blits.size() + " images, text: " + texts);
+			}
 			case "names" -> {
 				for (Entity e : mc.f_91073_.m_104735_()) {
 					if (!(e instanceof Player) && !e.m_8077_())

@@ -5,10 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-	public DamageSource m_269341_() {
-		return new DamageSource("generic", null, null);
-	}
-
 	public DamageSource m_269425_() {
 		return new DamageSource("magic", null, null);
 	}
@@ -18,7 +14,7 @@ public class DamageSources {
 	}
 
 	public DamageSource m_269264_() {
-		return new DamageSource("flyIntoWall", null, null);
+		return new DamageSource("generic", null, null);
 	}
 
 	public DamageSource m_269075_(Player attacker) {

@@ -59,8 +59,9 @@ public abstract class Level implements LevelAccessor {
 		return pos.m_123342_() >= -64 && pos.m_123342_() < 320;
 	}
 
+	// Every chunk is loaded; unlike m_46749_, the build height is not checked.
 	public boolean m_46805_(BlockPos pos) {
-		return m_46749_(pos);
+		return true;
 	}
 
 	public BlockState m_8055_(BlockPos pos) {

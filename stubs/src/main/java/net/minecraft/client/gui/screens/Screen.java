@@ -86,7 +86,7 @@ public abstract class Screen {
 	}
 
 	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256) {
+		if (keyCode == 256 && m_7043_()) {
 			m_7379_();
 			return true;
 		}
