@@ -2,6 +2,7 @@ package net.mcreator.boys;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.boys.init.BoysExtraMobEffects;
 import net.mcreator.boys.procedures.PowerHelper;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
@@ -72,6 +74,41 @@ class ItemJobsTest extends Play {
 		run("tick 60");
 		assertFalse(vars().have_power);
 		assertEquals("", vars().power);
+	}
+
+	// Timed powers stay timed: across death, under a boost, and after it.
+	@Test
+	void timedPowersStayTimedAcrossDeath() {
+		run("/give @s boys:temporary_v", "use", "tick 46");
+		MobEffect effect = BoysExtraMobEffects.effectForPower(vars().power);
+		game.player.m_21195_(effect);
+		game.player.m_7292_(new MobEffectInstance(effect, 100, 0));
+		run("tick 10", "kill player", "respawn", "tick");
+		assertEquals(89, game.player.m_21124_(effect).m_19557_(), 2);
+		assertTrue(run("tick 90").contains("[chat] Действие Temporary V закончилось"));
+		assertFalse(vars().have_power);
+		run("/effect give @s boys:flight 30 0", "tick", "kill player", "respawn", "tick 2");
+		assertFalse(vars().have_power);
+		assertNull(game.player.m_21124_(BoysExtraMobEffects.effectForPower("flight")));
+	}
+
+	@Test
+	void compoundVKeepsTheTimeOfAnEffectPower() {
+		run("/effect give @s boys:lasers 5 0", "/give @s boys:compound_v", "use", "tick 50");
+		MobEffectInstance effect = game.player.m_21124_(BoysExtraMobEffects.effectForPower("lasers"));
+		assertEquals(1, effect.m_19564_());
+		assertEquals(47, effect.m_19557_(), 3);
+		run("tick 50");
+		assertFalse(vars().have_power);
+	}
+
+	@Test
+	void theEndOfABoostDropsTheAmplifier() {
+		run("/superpower speed", "/give @s boys:compound_v", "use", "tick 46");
+		MobEffect speed = BoysExtraMobEffects.effectForPower("speed");
+		assertEquals(1, game.player.m_21124_(speed).m_19564_());
+		assertTrue(run("tick 6000").contains("[actionbar] Усиление Compound V закончилось"));
+		assertEquals(0, game.player.m_21124_(speed).m_19564_());
 	}
 
 	@Test

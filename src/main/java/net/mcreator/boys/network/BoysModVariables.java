@@ -3,6 +3,7 @@ package net.mcreator.boys.network;
 import java.util.function.Supplier;
 
 import net.mcreator.boys.BoysMod;
+import net.mcreator.boys.procedures.AbilityEffectsProcedure;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -72,6 +73,7 @@ public class BoysModVariables {
 			clone.timeSlow = original.timeSlow;
 			clone.timeScale = original.timeScale;
 			clone.superhero_name = original.superhero_name;
+			AbilityEffectsProcedure.copyTimedPower(event.getOriginal(), event.getEntity(), clone.power);
 		}
 	}
 

@@ -13,6 +13,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 /**
  * Keeps a player's ability mob effects in line with their power. There are three modes: permanent
@@ -82,6 +83,21 @@ public class AbilityEffectsProcedure {
 		// flags or amplifier differ.
 		syncPowerEffects(player, variables.power, INFINITE_TICKS, false);
 		return false;
+	}
+
+	/**
+	 * The host keeps neither persistent data nor effects across death. A Temporary V power gets its
+	 * effects back with the time it had left, and an effect-driven power keeps its marker so it ends
+	 * once its effects are found missing.
+	 */
+	public static void copyTimedPower(Player original, Player clone, String power) {
+		if (!(clone instanceof ServerPlayer player))
+			return;
+		// applyTemporaryPowerEffect clears the other markers, so it goes first.
+		if (isTemporaryPower(original))
+			applyTemporaryPowerEffect(player, power, Math.max(1, original.getPersistentData().m_128451_(TEMPORARY_V_REMAINING_TICKS_TAG)));
+		if (isEffectDrivenPower(original))
+			player.getPersistentData().m_128379_(EFFECT_DRIVEN_MARKER_TAG, true);
 	}
 
 	public static boolean canBoostExistingPower(BoysModVariables.PlayerVariables variables) {
@@ -188,6 +204,11 @@ public class AbilityEffectsProcedure {
 			if (effect == null)
 				continue;
 			MobEffectInstance current = player.m_21124_(effect);
+			// The host keeps a stronger amplifier when a weaker one is added, so it is removed first.
+			if (current != null && current.m_19564_() > amplifier) {
+				player.m_21195_(effect);
+				current = null;
+			}
 			if (current == null || current.m_19572_() || !current.m_19575_() || current.m_19564_() != amplifier
 					|| forceDuration && current.m_19557_() != durationTicks)
 				addPowerEffect(player, expectedPower, durationTicks, amplifier);
@@ -309,7 +330,16 @@ public class AbilityEffectsProcedure {
 	private static int effectDurationForCurrentPower(ServerPlayer player, BoysModVariables.PlayerVariables variables) {
 		if (isTemporaryPower(player))
 			return Math.max(1, player.getPersistentData().m_128451_(TEMPORARY_V_REMAINING_TICKS_TAG));
-		return INFINITE_TICKS;
+		if (!isEffectDrivenPower(player))
+			return INFINITE_TICKS;
+		// An effect-driven power keeps the time its shortest effect has left; a missing one counts as 1.
+		int remainingTicks = Integer.MAX_VALUE;
+		for (String power : expectedPowers(variables.power)) {
+			MobEffectInstance effect = player.m_21124_(BoysExtraMobEffects.effectForPower(power));
+			if (effect == null || effect.m_19557_() != INFINITE_TICKS)
+				remainingTicks = Math.min(remainingTicks, effect == null ? 1 : effect.m_19557_());
+		}
+		return remainingTicks == Integer.MAX_VALUE ? INFINITE_TICKS : remainingTicks;
 	}
 
 	private static void clearCompoundVBoost(Entity entity) {
