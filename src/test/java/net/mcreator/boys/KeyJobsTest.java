@@ -88,5 +88,7 @@ class KeyJobsTest extends Play {
 		assertTrue(run("release rmb", "tick 4").contains("[actionbar] РЫВОК"));
 		run("leave Bob");
 		assertEquals(9.8F, ahead.m_21223_(), 0.1F, "grabbed and thrown, where a ram takes more");
+		// The respawned player's tick count starts again at 0; the dash cooldown has long run out.
+		assertTrue(run("kill player", "respawn", "tick 40", "hold rmb", "tick 22").contains("[actionbar] РАЗГОН 100%"));
 	}
 }

@@ -13,9 +13,13 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.boys.client.AbilityHudClient;
 import net.mcreator.boys.client.LaserBeamRenderer;
 import net.mcreator.boys.client.WoundVisualRenderer;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 // Jobs 12, 14, 18, 19: what the game's ticks, damage and frames run.
 class TickJobsTest extends Play {
@@ -70,6 +74,19 @@ class TickJobsTest extends Play {
 		assertEquals(1.0F, slide.getFloat(null));
 		run("press h", "tick 12");
 		assertEquals(0.0F, slide.getFloat(null));
+	}
+
+	@Test
+	void theHeroPoseIsOnTheModelAsItIsDrawn() throws InterruptedException {
+		// The laser and beam poses of earlier tests last up to 260 ms of wall-clock time.
+		Thread.sleep(300);
+		float[] arms = new float[1];
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderLivingEvent.Post.class, event -> {
+			if (event.getEntity() == game.localPlayer() && event.getRenderer().m_7200_() instanceof HumanoidModel<?> model)
+				arms[0] = model.f_102811_.f_104203_ + model.f_102812_.f_104203_;
+		});
+		run("/tp 0 64 0", "/superpower speed", "press r", "tick 10", "hold forward", "tick 5");
+		assertEquals(-1.3F, arms[0], 0.01F, "the running arms swing about -0.65 each");
 	}
 
 	@Test

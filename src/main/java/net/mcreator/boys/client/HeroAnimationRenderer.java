@@ -52,13 +52,9 @@ public class HeroAnimationRenderer {
         @SuppressWarnings("unchecked")
         PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) (Object) event.getRenderer()
                 .m_7200_();
-        // The pose must be saved before applyHeroPose; otherwise restore would bring back the
-        // modified pose.
+        // The pose must be saved before applyHeroPose, which LaserAwarePlayerModel runs after the
+        // model's own animation; otherwise restore would bring back the modified pose.
         savePose(model);
-        applyHeroPose(player, model, event.getPartialTick());
-        // Runs after the pose changes so the f_103376_ to f_103378_ and f_102809_ parts follow the
-        // new limb angles.
-        syncPlayerOverlayParts(model);
     }
 
     @SubscribeEvent
@@ -163,7 +159,7 @@ public class HeroAnimationRenderer {
         return true;
     }
 
-    private static void applyHeroPose(AbstractClientPlayer player, PlayerModel<AbstractClientPlayer> model,
+    static void applyHeroPose(AbstractClientPlayer player, PlayerModel<AbstractClientPlayer> model,
             float partialTick) {
         boolean speed = HeroCosmeticRenderer.hasSyncedPower(player.m_20148_(), "speed");
         boolean flight = HeroCosmeticRenderer.hasSyncedPower(player.m_20148_(), "flight");
@@ -294,20 +290,10 @@ public class HeroAnimationRenderer {
             pose.restore(model);
     }
 
-    private static void syncPlayerOverlayParts(PlayerModel<?> model) {
-        model.f_103376_.m_104315_(model.f_102814_);
-        model.f_103374_.m_104315_(model.f_102812_);
-        model.f_103377_.m_104315_(model.f_102813_);
-        model.f_103375_.m_104315_(model.f_102811_);
-        model.f_103378_.m_104315_(model.f_102810_);
-        model.f_102809_.m_104315_(model.f_102808_);
-    }
-
     private record HumanoidPose(PartPose head, PartPose hat, PartPose body, PartPose rightArm, PartPose leftArm,
             PartPose rightLeg, PartPose leftLeg) {
         private static HumanoidPose capture(HumanoidModel<?> model) {
-            // The hat is captured because syncPlayerOverlayParts overwrites f_102809_ from the
-            // head.
+            // The hat is captured because the overlay sync overwrites f_102809_ from the head.
             return new HumanoidPose(PartPose.capture(model.f_102808_), PartPose.capture(model.f_102809_),
                     PartPose.capture(model.f_102810_), PartPose.capture(model.f_102811_),
                     PartPose.capture(model.f_102812_), PartPose.capture(model.f_102813_),

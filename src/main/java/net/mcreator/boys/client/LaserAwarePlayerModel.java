@@ -15,11 +15,14 @@ public class LaserAwarePlayerModel extends PlayerModel<AbstractClientPlayer> {
 	public void m_6973_(AbstractClientPlayer player, float limbSwing, float limbSwingAmount,
 			float ageInTicks, float netHeadYaw, float headPitch) {
 		super.m_6973_(player, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+		// The hero pose adds to the angles just set, and the overlays follow the new limb angles.
+		HeroAnimationRenderer.applyHeroPose(player, this, ageInTicks - player.f_19797_);
+		syncOverlayParts();
 		float impulseCharge = BeamSkinGlowRenderer.chargeProgress(player.m_20148_());
 		float impulseRelease = BeamVisualRenderer.releasePoseAmount(player.m_20148_());
 		// Impulse charge or release takes priority over the laser stance. With neither and no
-		// visible beam, the method returns early, leaving the vanilla pose and skipping the
-		// overlay sync.
+		// visible beam, the method returns early, leaving the hero pose and skipping the
+		// second overlay sync.
 		if (impulseCharge > 0.0F || impulseRelease > 0.0F) {
 			applyImpulsePose(ageInTicks, impulseCharge, impulseRelease);
 		} else {

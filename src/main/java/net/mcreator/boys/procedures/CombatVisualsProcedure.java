@@ -47,16 +47,16 @@ public class CombatVisualsProcedure {
      */
     private static final DustParticleOptions BLOOD_DUST = new DustParticleOptions(new Vector3f(0.55f, 0.0f, 0.0f), 1.05f);
     /**
-     * Compared against the same per-entity counter that canRunEnvironmentalHit reads, so a victim
-     * gets at most one environment hit per 14 counts.
+     * Compared against the game time that canRunEnvironmentalHit reads, so a victim gets at most
+     * one environment hit per 14 ticks.
      */
     private static final int ENVIRONMENT_HIT_COOLDOWN_TICKS = 14;
     public static final String INVISIBILITY_REVEAL_TAG = "boys_invisibility_reveal_ticks";
     /**
-     * Keyed by victim UUID. The value is the counter value at which the victim may be hit again.
+     * Keyed by victim UUID. The value is the game time at which the victim may be hit again.
      * Entries are dropped on death, or when a check finds them expired.
      */
-    private static final Map<UUID, Integer> ENVIRONMENT_HIT_COOLDOWNS = new HashMap<>();
+    private static final Map<UUID, Long> ENVIRONMENT_HIT_COOLDOWNS = new HashMap<>();
 
     /**
      * Runs for any positive damage to an entity in a ServerLevel. Visuals are sized from the
@@ -211,7 +211,7 @@ public class CombatVisualsProcedure {
             return;
 
         // The cooldown starts only once a type was found, so misses don't use it up.
-        ENVIRONMENT_HIT_COOLDOWNS.put(hurt.m_20148_(), hurt.f_19797_ + ENVIRONMENT_HIT_COOLDOWN_TICKS);
+        ENVIRONMENT_HIT_COOLDOWNS.put(hurt.m_20148_(), hurt.m_9236_().m_46467_() + ENVIRONMENT_HIT_COOLDOWN_TICKS);
         // The apply methods below receive the amount with this bonus already added.
         float extraDamage = switch (context.type) {
             case BREAKTHROUGH -> 3.5f;
@@ -234,10 +234,10 @@ public class CombatVisualsProcedure {
      * True when no cooldown is running. An expired entry is removed during the check.
      */
     private static boolean canRunEnvironmentalHit(LivingEntity hurt) {
-        Integer until = ENVIRONMENT_HIT_COOLDOWNS.get(hurt.m_20148_());
+        Long until = ENVIRONMENT_HIT_COOLDOWNS.get(hurt.m_20148_());
         if (until == null)
             return true;
-        if (until <= hurt.f_19797_) {
+        if (until <= hurt.m_9236_().m_46467_()) {
             ENVIRONMENT_HIT_COOLDOWNS.remove(hurt.m_20148_());
             return true;
         }
@@ -552,15 +552,15 @@ public class CombatVisualsProcedure {
 
     /**
      * For players, clips the box (grown by 0.05) with an eye ray of length max(4.5, distance +
-     * 1.5). For projectiles, clips from one motion step back to 1.5 ahead. Anything else uses the
-     * box centre at the fallback's height.
+     * 1.5). For projectiles, clips from one motion step back to 1.5 ahead. Anything else, and a
+     * player's ray that misses, uses the box centre at the fallback's height.
      */
     private static Vec3 exactHitPosition(LivingEntity hurt, Entity attacker, Vec3 fallbackAttacker) {
         AABB bounds = hurt.m_20191_().m_82400_(0.05d);
         if (attacker instanceof ServerPlayer serverPlayer) {
             Vec3 eye = serverPlayer.m_146892_();
             Vec3 reach = eye.m_82549_(serverPlayer.m_20154_().m_82490_(Math.max(4.5d, serverPlayer.m_20270_(hurt) + 1.5d)));
-            return bounds.m_82371_(eye, reach).orElse(fallbackAttacker);
+            return bounds.m_82371_(eye, reach).orElse(bounds.m_82399_().m_82520_(0.0d, fallbackAttacker.f_82480_ - bounds.m_82399_().f_82480_, 0.0d));
         }
         if (attacker instanceof Projectile projectile) {
             Vec3 from = projectile.m_20182_().m_82546_(projectile.m_20184_());

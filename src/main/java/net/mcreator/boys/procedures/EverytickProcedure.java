@@ -113,8 +113,8 @@ public class EverytickProcedure {
 	private static final Map<UUID, Integer> BEAM_CHARGES = new HashMap<>();
 	private static final Map<UUID, FlightData> FLIGHT_DATA = new HashMap<>();
 	private static final Map<UUID, Boolean> IMMORTAL_PLAYERS = new HashMap<>();
-	private static final Map<UUID, Map<Integer, Integer>> SPEED_RAM_COOLDOWNS = new HashMap<>();
-	private static final Map<UUID, Integer> LASER_REGEN_SUPPRESSED_PLAYERS = new HashMap<>();
+	private static final Map<UUID, Map<Integer, Long>> SPEED_RAM_COOLDOWNS = new HashMap<>();
+	private static final Map<UUID, Long> LASER_REGEN_SUPPRESSED_PLAYERS = new HashMap<>();
 	private static Field serverNextTickTimeField;
 
 	@SubscribeEvent
@@ -420,15 +420,15 @@ public class EverytickProcedure {
 	}
 
 	/**
-	 * The deadline is an absolute value of the player's own f_19797_ and is inclusive. Expired
+	 * The deadline is a game time and is inclusive. Expired
 	 * entries are removed lazily here.
 	 */
 	private static boolean isLaserRegenSuppressed(ServerPlayer player) {
-		Integer suppressedUntil = LASER_REGEN_SUPPRESSED_PLAYERS.get(player.m_20148_());
+		Long suppressedUntil = LASER_REGEN_SUPPRESSED_PLAYERS.get(player.m_20148_());
 		if (suppressedUntil == null)
 			return false;
 
-		if (player.f_19797_ <= suppressedUntil)
+		if (player.m_9236_().m_46467_() <= suppressedUntil)
 			return true;
 
 		LASER_REGEN_SUPPRESSED_PLAYERS.remove(player.m_20148_());
@@ -1044,11 +1044,11 @@ public class EverytickProcedure {
 			// f_19802_ is zeroed before the hit and capped at 2 afterwards.
 			target.f_19802_ = 0;
 			target.m_21195_(MobEffects.f_19605_);
-			// The suppression deadline uses the victim's own f_19797_: 12 ticks, or 20 when
+			// The suppression deadline is a game time: 12 ticks, or 20 when
 			// boosted, matching the check in isLaserRegenSuppressed.
 			if (target instanceof ServerPlayer player)
 				LASER_REGEN_SUPPRESSED_PLAYERS.put(player.m_20148_(),
-						player.f_19797_ + (compoundVBoosted ? LASER_REGEN_SUPPRESSION_TICKS + 8 : LASER_REGEN_SUPPRESSION_TICKS));
+						player.m_9236_().m_46467_() + (compoundVBoosted ? LASER_REGEN_SUPPRESSION_TICKS + 8 : LASER_REGEN_SUPPRESSION_TICKS));
 			target.m_6469_(attacker.m_269291_().m_269075_(attacker), damage);
 			target.f_19802_ = Math.min(target.f_19802_, 2);
 		}
@@ -1339,16 +1339,16 @@ public class EverytickProcedure {
 		if (direction.m_82556_() < 0.001D || actualHorizontalSpeed(player) < 0.12D)
 			return;
 
-		Map<Integer, Integer> cooldowns = SPEED_RAM_COOLDOWNS.computeIfAbsent(player.m_20148_(), ignored -> new HashMap<>());
-		cooldowns.entrySet().removeIf(entry -> entry.getValue() <= player.f_19797_);
+		Map<Integer, Long> cooldowns = SPEED_RAM_COOLDOWNS.computeIfAbsent(player.m_20148_(), ignored -> new HashMap<>());
+		cooldowns.entrySet().removeIf(entry -> entry.getValue() <= player.m_9236_().m_46467_());
 
 		AABB area = player.m_20191_().m_82369_(direction.m_82490_(1.85D)).m_82377_(0.90D, 0.42D, 0.90D);
 		for (LivingEntity target : player.m_284548_().m_6443_(LivingEntity.class, area,
 				candidate -> candidate != player && candidate.m_6084_() && isAheadOfPlayer(player, candidate, direction))) {
-			if (cooldowns.getOrDefault(target.m_19879_(), 0) > player.f_19797_)
+			if (cooldowns.getOrDefault(target.m_19879_(), 0L) > player.m_9236_().m_46467_())
 				continue;
 
-			cooldowns.put(target.m_19879_(), player.f_19797_ + 7);
+			cooldowns.put(target.m_19879_(), player.m_9236_().m_46467_() + 7);
 			target.m_6469_(player.m_269291_().m_269075_(player), 28.0F);
 			target.m_20256_(target.m_20184_().m_82549_(direction.m_82490_(1.75D)).m_82520_(0.0D, 0.72D, 0.0D));
 			target.f_19864_ = true;

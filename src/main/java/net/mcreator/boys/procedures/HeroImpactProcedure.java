@@ -44,17 +44,17 @@ public class HeroImpactProcedure {
 	private static final double IMPACT_GRAB_MIN_SPEED = 0.72D;
 	private static final double IMPACT_GRAB_DISTANCE = 2.35D;
 	/**
-	 * Player UUID, then target entity id, then the tick from which that target can be hit again.
+	 * Player UUID, then target entity id, then the game time from which that target can be hit again.
 	 */
-	private static final Map<UUID, Map<Integer, Integer>> HIT_COOLDOWNS = new HashMap<>();
+	private static final Map<UUID, Map<Integer, Long>> HIT_COOLDOWNS = new HashMap<>();
 	/**
-	 * This and the dash maps hold the absolute player tick at which the state expires.
+	 * This and the dash maps hold the game time at which the state expires.
 	 */
-	private static final Map<UUID, Integer> SKY_IMPACT_COOLDOWNS = new HashMap<>();
+	private static final Map<UUID, Long> SKY_IMPACT_COOLDOWNS = new HashMap<>();
 	private static final Map<UUID, Vec3> LAST_FLIGHT_MOVEMENTS = new HashMap<>();
 	private static final Map<UUID, Integer> IMPACT_CHARGES = new HashMap<>();
-	private static final Map<UUID, Integer> IMPACT_DASH_WINDOWS = new HashMap<>();
-	private static final Map<UUID, Integer> IMPACT_DASH_COOLDOWNS = new HashMap<>();
+	private static final Map<UUID, Long> IMPACT_DASH_WINDOWS = new HashMap<>();
+	private static final Map<UUID, Long> IMPACT_DASH_COOLDOWNS = new HashMap<>();
 	private static final Map<UUID, GrabState> ACTIVE_GRABS = new HashMap<>();
 
 	@SubscribeEvent
@@ -127,7 +127,7 @@ public class HeroImpactProcedure {
 			if (brokeBlock || hitEntity)
 				bleedMomentum(player, flightActive, brokeBlock ? 0.58D : 0.72D);
 		});
-		cleanupCooldowns(player.m_20148_(), player.f_19797_);
+		cleanupCooldowns(player.m_20148_(), player.m_9236_().m_46467_());
 	}
 
 	private static Vec3 movementVector(ServerPlayer player, boolean flightActive, boolean dashWindowActive) {
@@ -170,10 +170,10 @@ public class HeroImpactProcedure {
 
 	private static boolean canTriggerSkyImpact(ServerPlayer player) {
 		UUID playerId = player.m_20148_();
-		int availableAt = SKY_IMPACT_COOLDOWNS.getOrDefault(playerId, 0);
-		if (player.f_19797_ < availableAt)
+		long availableAt = SKY_IMPACT_COOLDOWNS.getOrDefault(playerId, 0L);
+		if (player.m_9236_().m_46467_() < availableAt)
 			return false;
-		SKY_IMPACT_COOLDOWNS.put(playerId, player.f_19797_ + SKY_IMPACT_COOLDOWN);
+		SKY_IMPACT_COOLDOWNS.put(playerId, player.m_9236_().m_46467_() + SKY_IMPACT_COOLDOWN);
 		return true;
 	}
 
@@ -190,9 +190,9 @@ public class HeroImpactProcedure {
 			return;
 		}
 
-		int availableAt = IMPACT_DASH_COOLDOWNS.getOrDefault(playerId, 0);
+		long availableAt = IMPACT_DASH_COOLDOWNS.getOrDefault(playerId, 0L);
 		// While the dash cooldown runs, any charge is dropped, not held.
-		if (availableAt > player.f_19797_) {
+		if (availableAt > player.m_9236_().m_46467_()) {
 			IMPACT_CHARGES.remove(playerId);
 			return;
 		}
@@ -229,7 +229,7 @@ public class HeroImpactProcedure {
 		int charge = IMPACT_CHARGES.getOrDefault(playerId, 0);
 		IMPACT_CHARGES.remove(playerId);
 		// At least 10 ticks of charge are needed. A shorter hold just discards the charge.
-		if (charge < 10 || IMPACT_DASH_COOLDOWNS.getOrDefault(playerId, 0) > player.f_19797_)
+		if (charge < 10 || IMPACT_DASH_COOLDOWNS.getOrDefault(playerId, 0L) > player.m_9236_().m_46467_())
 			return;
 
 		// The power multiplier is clamped to 0.58..1.45. A 10-tick charge (0.5) is raised to 0.58,
@@ -245,9 +245,9 @@ public class HeroImpactProcedure {
 			dashMotion = new Vec3(dashMotion.f_82479_, player.m_20184_().f_82480_ + 0.06D, dashMotion.f_82481_);
 		player.m_20256_(dashMotion);
 		player.f_19864_ = true;
-		IMPACT_DASH_WINDOWS.put(playerId, player.f_19797_ + IMPACT_DASH_WINDOW);
+		IMPACT_DASH_WINDOWS.put(playerId, player.m_9236_().m_46467_() + IMPACT_DASH_WINDOW);
 		// The cooldown (36) outlasts the dash window (34) by 2 ticks.
-		IMPACT_DASH_COOLDOWNS.put(playerId, player.f_19797_ + IMPACT_DASH_COOLDOWN);
+		IMPACT_DASH_COOLDOWNS.put(playerId, player.m_9236_().m_46467_() + IMPACT_DASH_COOLDOWN);
 		ServerLevel level = player.m_284548_();
 		Vec3 center = player.m_20182_().m_82520_(0, player.m_20206_() * 0.45D, 0);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_12518_, SoundSource.PLAYERS, 0.9F, 1.3F);
@@ -256,7 +256,7 @@ public class HeroImpactProcedure {
 	}
 
 	private static boolean hasImpactDashWindow(ServerPlayer player) {
-		return IMPACT_DASH_WINDOWS.getOrDefault(player.m_20148_(), 0) > player.f_19797_;
+		return IMPACT_DASH_WINDOWS.getOrDefault(player.m_20148_(), 0L) > player.m_9236_().m_46467_();
 	}
 
 	private static void tickImpactGrab(ServerPlayer player, boolean flightActive) {
@@ -285,7 +285,7 @@ public class HeroImpactProcedure {
 
 		// Holding attack keeps the grab at most until releaseTick, 18 ticks after the start.
 		// Releasing earlier throws at once.
-		if (PowerHelper.isImpactAttackHeld(player) && player.f_19797_ < grab.releaseTick())
+		if (PowerHelper.isImpactAttackHeld(player) && player.m_9236_().m_46467_() < grab.releaseTick())
 			return;
 		throwGrabTarget(player, target, direction, grab.startSpeed());
 	}
@@ -294,7 +294,7 @@ public class HeroImpactProcedure {
 		// Only one grab per player, and only at speed 0.72 or more.
 		if (ACTIVE_GRABS.containsKey(player.m_20148_()) || speed < IMPACT_GRAB_MIN_SPEED)
 			return false;
-		ACTIVE_GRABS.put(player.m_20148_(), new GrabState(target.m_19879_(), player.f_19797_ + IMPACT_GRAB_DURATION, speed));
+		ACTIVE_GRABS.put(player.m_20148_(), new GrabState(target.m_19879_(), player.m_9236_().m_46467_() + IMPACT_GRAB_DURATION, speed));
 		// Grab damage is clamped to 3..8. At speed 1.0 it is 5.2.
 		float grabDamage = (float) Mth.m_14008_(2.0D + speed * 3.2D, 3.0D, 8.0D);
 		target.m_6469_(player.m_269291_().m_269075_(player), grabDamage);
@@ -523,16 +523,16 @@ public class HeroImpactProcedure {
 	private static boolean collideWithEntities(ServerPlayer player, Vec3 direction, double speed, boolean immortalityActive) {
 		ServerLevel level = player.m_284548_();
 		AABB impactBox = player.m_20191_().m_82369_(direction.m_82490_(1.05D)).m_82377_(0.58D, 0.24D, 0.58D);
-		Map<Integer, Integer> cooldowns = HIT_COOLDOWNS.computeIfAbsent(player.m_20148_(), ignored -> new HashMap<>());
+		Map<Integer, Long> cooldowns = HIT_COOLDOWNS.computeIfAbsent(player.m_20148_(), ignored -> new HashMap<>());
 		boolean hitAnyone = false;
 		float selfDamage = 0.0F;
 		for (LivingEntity target : level.m_6443_(LivingEntity.class, impactBox, candidate -> candidate != player && candidate.m_6084_() && isInFront(player, candidate, direction))) {
-			int cooldownEnd = cooldowns.getOrDefault(target.m_19879_(), 0);
+			long cooldownEnd = cooldowns.getOrDefault(target.m_19879_(), 0L);
 			// The 9-tick per-target cooldown is recorded before the grab attempt. A failed grab
 			// that falls through to a ram still uses it up.
-			if (cooldownEnd > player.f_19797_)
+			if (cooldownEnd > player.m_9236_().m_46467_())
 				continue;
-			cooldowns.put(target.m_19879_(), player.f_19797_ + TARGET_HIT_COOLDOWN);
+			cooldowns.put(target.m_19879_(), player.m_9236_().m_46467_() + TARGET_HIT_COOLDOWN);
 
 			// Holding attack or dashing grabs the target instead of ramming it
 			if (PowerHelper.isImpactAttackHeld(player) || hasImpactDashWindow(player)) {
@@ -584,9 +584,9 @@ public class HeroImpactProcedure {
 		PowerHelper.setImpactAttackHeld(player, false);
 	}
 
-	private static void cleanupCooldowns(UUID playerId, int worldTime) {
-		// Removes this player's expired entries, and its hit map once empty. Each entry holds its
-		// own player's tick count, so only that player's ticks are compared with it.
+	private static void cleanupCooldowns(UUID playerId, long worldTime) {
+		// Removes this player's expired entries, and its hit map once empty. Entries hold the game
+		// time, which goes on across the player's death and relog, unlike its tick count.
 		SKY_IMPACT_COOLDOWNS.computeIfPresent(playerId, (id, end) -> end <= worldTime ? null : end);
 		IMPACT_DASH_WINDOWS.computeIfPresent(playerId, (id, end) -> end <= worldTime ? null : end);
 		IMPACT_DASH_COOLDOWNS.computeIfPresent(playerId, (id, end) -> end <= worldTime ? null : end);
@@ -602,6 +602,6 @@ public class HeroImpactProcedure {
 	/**
 	 * targetId is an entity id; releaseTick and startSpeed are set when the grab starts.
 	 */
-	private record GrabState(int targetId, int releaseTick, double startSpeed) {
+	private record GrabState(int targetId, long releaseTick, double startSpeed) {
 	}
 }

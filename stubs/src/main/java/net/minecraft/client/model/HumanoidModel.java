@@ -33,6 +33,7 @@ public class HumanoidModel<T extends net.minecraft.world.entity.LivingEntity> ex
 		f_102808_.f_104204_ = netHeadYaw * ((float) Math.PI / 180.0F);
 		f_102808_.f_104203_ = headPitch * ((float) Math.PI / 180.0F);
 		f_102810_.f_104204_ = 0.0F;
+		f_102810_.f_104203_ = 0.0F;
 		f_102811_.f_104203_ = -swing;
 		f_102812_.f_104203_ = swing;
 		f_102813_.f_104203_ = swing * 1.4F;
