@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.boys.procedures.MorphManager;
+import net.minecraft.client.User;
+import net.minecraft.server.level.ServerPlayer;
 
 // Jobs 8, 15, 16: morphs, names in chat, and The Virus that takes it all back.
 class MorphJobsTest extends Play {
@@ -33,6 +35,15 @@ class MorphJobsTest extends Play {
 		assertTrue(run("press r", "click 250 130").contains("[actionbar] Обычный облик: "));
 		assertFalse(MorphManager.isMorphed(game.player));
 		assertTrue(drawnSoon("textures/entity/player"), game.lastDrawn::toString);
+	}
+
+	// Bob has no skin on the profile server, so the morph starts from the target's skin.
+	@Test
+	void aPlayerWithNoSkinOfHisOwnStillTakesTheTargetsSkin() {
+		ServerPlayer bob = game.join(new User("Bob").m_92548_(), 0);
+		MorphManager.applyMorph(bob, "Homelander");
+		assertTrue(drawnSoon("dynamic/boys_morph_" + bob.m_20148_().toString().replace("-", "")), game.lastDrawn::toString);
+		run("leave Bob");
 	}
 
 	@Test

@@ -7,12 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.boys.client.AbilityHudClient;
+import net.mcreator.boys.client.BeamSkinGlowRenderer;
 import net.mcreator.boys.client.LaserBeamRenderer;
 import net.mcreator.boys.client.WoundVisualRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -21,6 +26,13 @@ import net.minecraft.world.entity.LivingEntity;
 class TickJobsTest extends Play {
 	private static boolean drawn(String part) {
 		return game.lastDrawn.keySet().stream().anyMatch(type -> type.contains(part));
+	}
+
+	// Textures the texture manager holds under a location containing part.
+	private static long textures(String part) throws ReflectiveOperationException {
+		Field byPath = TextureManager.class.getDeclaredField("f_118468_");
+		byPath.setAccessible(true);
+		return ((Map<ResourceLocation, ?>) byPath.get(game.mc.m_91097_())).keySet().stream().filter(location -> location.m_135815_().contains(part)).count();
 	}
 
 	@Test
@@ -84,5 +96,31 @@ class TickJobsTest extends Play {
 		assertNotNull(game.player.m_21124_(MobEffects.f_19609_));
 		String out = run("hurt player 2", "tick 15", "press r", "tick 5");
 		assertFalse(out.contains("[error]"), "every frame completes once the hero shows again: " + out);
+	}
+
+	@Test
+	void woundAndFadeTexturesReplacedByNewOnesAreReleased() throws ReflectiveOperationException {
+		run("/superpower water", "/tp 0 64 0", "tick 20");
+		long wounds = textures("boys_wound"), fades = textures("boys_invisibility");
+		run("hurt player 1", "tick 10", "hurt player 1", "tick 10", "hurt player 1", "tick 10");
+		assertTrue(textures("boys_wound") <= wounds + 1, "one wound texture at a time");
+		run("/superpower invis", "press r", "tick 5", "press r", "tick 20");
+		assertTrue(textures("boys_invisibility") <= fades + 1, "one fade texture at a time");
+	}
+
+	@Test
+	void anEndedBeamGlowRestoresTheSkinAndReleasesItsTexture() throws Exception {
+		UUID id = game.player.m_20148_();
+		// Released early, the charge sends no stop: the glow runs out 260 ms after its last update.
+		run("/superpower beam", "hold r", "tick 10", "release r");
+		Thread.sleep(300);
+		// Read before the next frame, as the pose code reads it.
+		assertEquals(0.0F, BeamSkinGlowRenderer.chargeProgress(id));
+		run("tick");
+		assertFalse(game.mc.m_91403_().m_104949_(id).m_105337_().m_135815_().contains("boys_beam"));
+		run("hold r", "tick 10", "release r");
+		Thread.sleep(300);
+		run("tick");
+		assertEquals(0, textures("boys_beam"));
 	}
 }

@@ -53,7 +53,7 @@ public class BeamSkinGlowRenderer {
     }
 
     /**
-     * Expired entries are dropped here and read as 0; this does not restore a replaced skin.
+     * Expired entries are dropped here and read as 0, and a replaced skin is restored with them.
      */
     public static float chargeProgress(UUID playerId) {
         ChestGlow glow = GLOWS.get(playerId);
@@ -62,6 +62,7 @@ public class BeamSkinGlowRenderer {
         }
         if (glow.expiresAt < System.currentTimeMillis()) {
             GLOWS.remove(playerId);
+            restoreDirectSkin(playerId);
             return 0.0F;
         }
         return glow.progress;
@@ -77,7 +78,10 @@ public class BeamSkinGlowRenderer {
         if (glow.expiresAt < now) {
             GLOWS.remove(event.getEntity().m_20148_());
             // The cached texture is keyed by entity id, not UUID, so it is cleared by that key.
-            TEXTURES.remove(Integer.valueOf(event.getEntity().m_19879_()));
+            TextureState expired = TEXTURES.remove(Integer.valueOf(event.getEntity().m_19879_()));
+            if (expired != null) {
+                Minecraft.m_91087_().m_91097_().m_118513_(expired.location);
+            }
             restoreDirectSkin(event.getEntity().m_20148_());
             return;
         }
@@ -125,6 +129,9 @@ public class BeamSkinGlowRenderer {
 
         NativeImage base = loadTexturePixels(originalTexture);
         if (!SkinTexturePixels.isSkinLike(base)) {
+            if (base != null) {
+                base.close();
+            }
             return null;
         }
 
@@ -142,7 +149,11 @@ public class BeamSkinGlowRenderer {
         );
         dynamicTexture.m_117985_();
         state = new TextureState(originalTexture, dynamicTexture, location, progress);
-        TEXTURES.put(entityId, state);
+        TextureState replaced = TEXTURES.put(entityId, state);
+        // The rebuilt texture takes the old one's place, so the old one is released.
+        if (replaced != null) {
+            Minecraft.m_91087_().m_91097_().m_118513_(replaced.location);
+        }
         return state;
     }
 
@@ -200,6 +211,9 @@ public class BeamSkinGlowRenderer {
             return;
         }
         setPlayerInfoSkin(state.info, state.originalSkin, state.originalModel);
+        // Releasing the texture also closes the working image it holds.
+        state.base.close();
+        Minecraft.m_91087_().m_91097_().m_118513_(state.location);
     }
 
     private static void paintChestGlow(NativeImage image, float progress) {

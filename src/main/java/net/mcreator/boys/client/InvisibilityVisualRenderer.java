@@ -131,8 +131,11 @@ public class InvisibilityVisualRenderer {
 
 		NativeImage base = loadTexturePixels(originalTexture);
 		// Non-skin images yield null, and the player is then drawn with its own texture.
-		if (!SkinTexturePixels.isSkinLike(base))
+		if (!SkinTexturePixels.isSkinLike(base)) {
+			if (base != null)
+				base.close();
 			return null;
+		}
 		NativeImage faded = copyImage(base);
 		base.close();
 		applyOpacityDissolve(faded, quantized);
@@ -141,7 +144,10 @@ public class InvisibilityVisualRenderer {
 				.m_118490_("boys_invisibility_" + entityId + "_" + TEXTURE_COUNTER.incrementAndGet(), dynamicTexture);
 		dynamicTexture.m_117985_();
 		state = new TextureState(originalTexture, dynamicTexture, location, quantized);
-		TEXTURES.put(entityId, state);
+		TextureState replaced = TEXTURES.put(entityId, state);
+		// The texture of the previous step is no longer used, so it is released.
+		if (replaced != null)
+			Minecraft.m_91087_().m_91097_().m_118513_(replaced.location);
 		return state;
 	}
 

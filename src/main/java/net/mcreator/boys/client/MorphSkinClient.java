@@ -102,10 +102,11 @@ public class MorphSkinClient {
 		}
 
 		// When a morph is already shown, the animation starts from a copy of that image instead of
-		// refetching the original. The copy keeps the stored image from being overwritten.
+		// refetching the original. The copy keeps the stored image from being overwritten. An
+		// original skin that cannot be fetched gives a null source, and the target is used instead.
 		CompletableFuture<SkinData> sourceFuture = state.currentImage != null
 				? CompletableFuture.completedFuture(new SkinData(copyImage(state.currentImage), state.currentModel))
-				: loadSkinData(state.originalName);
+				: loadSkinData(state.originalName).exceptionally(throwable -> null);
 		CompletableFuture<SkinData> targetFuture = loadSkinData(targetName);
 		// The result is applied on the client thread through execute. PlayerInfo is looked up
 		// again because the player may have left during the download.
@@ -162,6 +163,10 @@ public class MorphSkinClient {
 		// digits + "_7".
 		ResourceLocation animatedLocation = Minecraft.m_91087_().m_91097_().m_118490_(
 				"boys_morph_" + playerId.toString().replace("-", "") + "_" + TEXTURE_COUNTER.incrementAndGet(), texture);
+		// A running animation that is replaced is no longer shown once the skin below is set.
+		if (state.animation != null) {
+			Minecraft.m_91087_().m_91097_().m_118513_(state.animation.location);
+		}
 		state.animation = new SkinAnimation(info, source, target, texture, animatedLocation, targetModel, removeAfter);
 		state.currentModel = targetModel;
 		setPlayerInfoSkin(info, animatedLocation, targetModel);
@@ -191,13 +196,21 @@ public class MorphSkinClient {
 			state.animation.texture.m_117985_();
 
 			if (progress >= 1.0) {
-				// Keeps a copy of what is displayed, so the next morph starts from it.
+				// Keeps a copy of what is displayed, so the next morph starts from it. The previous
+				// copy and the animation's own source and target images are closed.
+				if (state.currentImage != null) {
+					state.currentImage.close();
+				}
 				state.currentImage = copyImage(state.animation.target);
+				state.animation.source.close();
+				state.animation.target.close();
 				state.currentModel = state.animation.targetModel;
 				// A finished revert restores the original location and forgets the state, so a
 				// later morph captures the original again.
 				if (state.animation.removeAfter) {
 					setPlayerInfoSkin(state.animation.info, state.originalSkin, state.originalModel);
+					Minecraft.m_91087_().m_91097_().m_118513_(state.animation.location);
+					state.currentImage.close();
 					STATES.remove(entry.getKey());
 				}
 				state.animation = null;

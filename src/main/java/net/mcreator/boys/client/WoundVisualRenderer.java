@@ -60,12 +60,12 @@ public class WoundVisualRenderer {
       }
 
       // Forces the next render to rebuild the texture with the new wound.
-      TEXTURES.remove(entityId);
+      release(TEXTURES.remove(entityId));
    }
 
    public static void clearWounds(int entityId) {
       WOUNDS.remove(entityId);
-      TEXTURES.remove(entityId);
+      release(TEXTURES.remove(entityId));
       restoreTemporaryTexture(entityId);
       restorePlayerSkin(entityId);
    }
@@ -85,7 +85,7 @@ public class WoundVisualRenderer {
          wounds.removeIf(wound -> now - wound.createdAt > 45000L);
          if (wounds.isEmpty()) {
             WOUNDS.remove(event.getEntity().m_19879_());
-            TEXTURES.remove(event.getEntity().m_19879_());
+            release(TEXTURES.remove(event.getEntity().m_19879_()));
             restorePlayerSkin(event.getEntity().m_19879_());
          } else {
             LivingEntity entity = event.getEntity();
@@ -145,6 +145,10 @@ public class WoundVisualRenderer {
          NativeImage base = loadTexturePixels(originalTexture);
          // Players whose pixels do not look like a skin get no wounded skin at all.
          if (entity instanceof Player && !SkinTexturePixels.isSkinLike(base)) {
+            if (base != null) {
+               base.close();
+            }
+
             return null;
          } else if (base == null) {
             return null;
@@ -165,7 +169,7 @@ public class WoundVisualRenderer {
                .m_118490_("boys_wound_" + entity.m_19879_() + "_" + TEXTURE_COUNTER.incrementAndGet(), dynamicTexture);
             dynamicTexture.m_117985_();
             state = new WoundVisualRenderer.TextureState(originalTexture, dynamicTexture, location, wounds.size());
-            TEXTURES.put(entity.m_19879_(), state);
+            release(TEXTURES.put(entity.m_19879_(), state));
             return state;
          }
       } else {
@@ -438,6 +442,15 @@ public class WoundVisualRenderer {
       return SkinTexturePixels.copyImage(image);
    }
 
+   /**
+    * Drops a texture that is no longer cached from the texture manager, which also closes its image.
+    */
+   private static void release(WoundVisualRenderer.TextureState state) {
+      if (state != null) {
+         Minecraft.m_91087_().m_91097_().m_118513_(state.location);
+      }
+   }
+
    private static void cleanup(long now) {
       Iterator<Map.Entry<Integer, List<WoundVisualRenderer.Wound>>> woundIterator = WOUNDS.entrySet().iterator();
 
@@ -446,7 +459,7 @@ public class WoundVisualRenderer {
          entry.getValue().removeIf(wound -> now - wound.createdAt > 45000L);
          if (entry.getValue().isEmpty()) {
             woundIterator.remove();
-            TEXTURES.remove(entry.getKey());
+            release(TEXTURES.remove(entry.getKey()));
             restorePlayerSkin(entry.getKey());
          }
       }

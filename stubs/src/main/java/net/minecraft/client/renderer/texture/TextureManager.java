@@ -39,6 +39,14 @@ public class TextureManager {
 		return texture;
 	}
 
+	// Forgets the location and closes its texture.
+	public void m_118513_(ResourceLocation location) {
+		AbstractTexture texture = f_118468_.remove(location);
+		if (texture != null) {
+			texture.close();
+		}
+	}
+
 	public ResourceLocation m_118490_(String name, DynamicTexture texture) {
 		int id = f_118470_.merge(name, 1, Integer::sum);
 		ResourceLocation location = new ResourceLocation("minecraft", "dynamic/" + name + "_" + id);
