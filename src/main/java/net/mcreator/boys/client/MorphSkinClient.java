@@ -166,6 +166,8 @@ public class MorphSkinClient {
 		// A running animation that is replaced is no longer shown once the skin below is set.
 		if (state.animation != null) {
 			Minecraft.m_91087_().m_91097_().m_118513_(state.animation.location);
+			state.animation.source.close();
+			state.animation.target.close();
 		}
 		state.animation = new SkinAnimation(info, source, target, texture, animatedLocation, targetModel, removeAfter);
 		state.currentModel = targetModel;
