@@ -557,17 +557,18 @@ public class CombatVisualsProcedure {
      */
     private static Vec3 exactHitPosition(LivingEntity hurt, Entity attacker, Vec3 fallbackAttacker) {
         AABB bounds = hurt.m_20191_().m_82400_(0.05d);
+        Vec3 centre = bounds.m_82399_().m_82520_(0.0d, fallbackAttacker.f_82480_ - bounds.m_82399_().f_82480_, 0.0d);
         if (attacker instanceof ServerPlayer serverPlayer) {
             Vec3 eye = serverPlayer.m_146892_();
             Vec3 reach = eye.m_82549_(serverPlayer.m_20154_().m_82490_(Math.max(4.5d, serverPlayer.m_20270_(hurt) + 1.5d)));
-            return bounds.m_82371_(eye, reach).orElse(bounds.m_82399_().m_82520_(0.0d, fallbackAttacker.f_82480_ - bounds.m_82399_().f_82480_, 0.0d));
+            return bounds.m_82371_(eye, reach).orElse(centre);
         }
         if (attacker instanceof Projectile projectile) {
             Vec3 from = projectile.m_20182_().m_82546_(projectile.m_20184_());
             Vec3 to = projectile.m_20182_().m_82549_(projectile.m_20184_().m_82541_().m_82490_(1.5d));
             return bounds.m_82371_(from, to).orElse(projectile.m_20182_());
         }
-        return bounds.m_82399_().m_82520_(0.0d, fallbackAttacker.f_82480_ - bounds.m_82399_().f_82480_, 0.0d);
+        return centre;
     }
 
     /**
