@@ -3,7 +3,7 @@ package net.mcreator.boys.command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
-import net.mcreator.boys.procedures.JhfvkProcedure;
+import net.mcreator.boys.procedures.GrantSuperpowerProcedure;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
@@ -22,11 +22,11 @@ public class SuperpowercmdCommand {
 		// text is passed as typed. Both are greedy, so spaces stay part of the argument.
 		event.getDispatcher()
 				.register(Commands.m_82127_("superpower").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("combo").then(Commands.m_82129_("powers", StringArgumentType.greedyString()).executes(arguments -> {
-					JhfvkProcedure.execute("combo " + StringArgumentType.getString(arguments, "powers"), getEntity(arguments));
+					GrantSuperpowerProcedure.execute("combo " + StringArgumentType.getString(arguments, "powers"), getEntity(arguments));
 					// Both branches return 0 rather than a success count.
 					return 0;
 				}))).then(Commands.m_82129_("superpower", StringArgumentType.greedyString()).executes(arguments -> {
-					JhfvkProcedure.execute(StringArgumentType.getString(arguments, "superpower"), getEntity(arguments));
+					GrantSuperpowerProcedure.execute(StringArgumentType.getString(arguments, "superpower"), getEntity(arguments));
 					return 0;
 				})));
 	}

@@ -3,7 +3,7 @@ package net.mcreator.boys.network;
 import java.util.function.Supplier;
 
 import net.mcreator.boys.BoysMod;
-import net.mcreator.boys.procedures.JhfvkProcedure;
+import net.mcreator.boys.procedures.GrantSuperpowerProcedure;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,7 +13,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * Client-to-server request that passes a power name and the sender to JhfvkProcedure.
+ * Client-to-server request that passes a power name and the sender to GrantSuperpowerProcedure.
  */
 @Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
 public class HeroMenuSelectPowerMessage {
@@ -46,7 +46,7 @@ public class HeroMenuSelectPowerMessage {
                 player.m_5661_(Component.m_237113_("ВЫБОР СПОСОБНОСТЕЙ ДОСТУПЕН ТОЛЬКО АДМИНАМ"), false);
                 return;
             }
-            JhfvkProcedure.execute(message.power, player);
+            GrantSuperpowerProcedure.execute(message.power, player);
         });
         context.setPacketHandled(true);
     }

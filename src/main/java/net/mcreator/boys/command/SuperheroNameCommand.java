@@ -1,6 +1,6 @@
 package net.mcreator.boys.command;
 
-import net.mcreator.boys.procedures.FtghbfrProcedure;
+import net.mcreator.boys.procedures.SuperheroNameProcedure;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.MessageArgument;
 import net.minecraft.server.level.ServerLevel;
@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
-public class BoyscmdCommand {
+public class SuperheroNameCommand {
 	@SubscribeEvent
 	public static void registerCommand(RegisterCommandsEvent event) {
 		// Both superhero_name_set and name run the same handler, so a change to one should be
@@ -25,7 +25,7 @@ public class BoyscmdCommand {
 			if (entity == null && world instanceof ServerLevel _servLevel)
 				entity = FakePlayerFactory.getMinecraft(_servLevel);
 
-			FtghbfrProcedure.execute(arguments, entity);
+			SuperheroNameProcedure.execute(arguments, entity);
 			return 1;
 		})));
 		event.getDispatcher().register(Commands.m_82127_("name").then(Commands.m_82129_("name", MessageArgument.m_96832_()).executes(arguments -> {
@@ -34,7 +34,7 @@ public class BoyscmdCommand {
 			if (entity == null && world instanceof ServerLevel _servLevel)
 				entity = FakePlayerFactory.getMinecraft(_servLevel);
 
-			FtghbfrProcedure.execute(arguments, entity);
+			SuperheroNameProcedure.execute(arguments, entity);
 			return 1;
 		})));
 	}

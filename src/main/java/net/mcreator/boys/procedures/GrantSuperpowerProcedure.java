@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-public class JhfvkProcedure {
+public class GrantSuperpowerProcedure {
 	/** Reads the "superpower" argument as a string or, failing that, as a message. */
 	public static void execute(CommandContext<CommandSourceStack> arguments, Entity entity) {
 		// Parse failures on both attempts leave the input empty, so the player gets the

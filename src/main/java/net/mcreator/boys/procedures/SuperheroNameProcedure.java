@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
 @Mod.EventBusSubscriber
-public class FtghbfrProcedure {
+public class SuperheroNameProcedure {
     public static void execute(CommandContext<CommandSourceStack> arguments, Entity entity) {
         if (entity == null)
             return;
