@@ -78,7 +78,7 @@ public class BeamSkinGlowRenderer {
         if (glow.expiresAt < now) {
             GLOWS.remove(event.getEntity().m_20148_());
             // The cached texture is keyed by entity id, not UUID, so it is cleared by that key.
-            TextureState expired = TEXTURES.remove(Integer.valueOf(event.getEntity().m_19879_()));
+            TextureState expired = TEXTURES.remove(event.getEntity().m_19879_());
             if (expired != null) {
                 Minecraft.m_91087_().m_91097_().m_118513_(expired.location);
             }

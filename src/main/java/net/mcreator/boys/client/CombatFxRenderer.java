@@ -62,7 +62,7 @@ public class CombatFxRenderer {
         while (iterator.hasNext()) {
             CombatFx fx = iterator.next();
             long life = fx.type == 3 ? IMPACT_LIFETIME_MS : DEATH_LIFETIME_MS;
-            float age = (float) (now - fx.startedAt) / (float) life;
+            float age = (float) (now - fx.startedAt) / life;
             if (age >= 1.0F) {
                 iterator.remove();
                 continue;

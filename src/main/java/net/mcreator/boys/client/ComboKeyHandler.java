@@ -125,12 +125,12 @@ public class ComboKeyHandler {
 	private static boolean areComboBindsEnabled(Minecraft mc) {
 		// False if the toggle is off, the capability is absent, the player has no power, or the
 		// power is not a combo.
-		return comboBindsEnabled && (Boolean) mc.f_91074_.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+		return comboBindsEnabled && mc.f_91074_.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.map(v -> v.have_power && PowerHelper.isCombo(v.power)).orElse(false);
 	}
 
 	private static boolean isBeamComboSlot(Minecraft mc, int slot) {
-		return (Boolean) mc.f_91074_.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+		return mc.f_91074_.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.map(v -> PowerHelper.isBeam(PowerHelper.powerAtSlot(v.power, slot))).orElse(false);
 	}
 

@@ -49,9 +49,7 @@ public class HeroAnimationRenderer {
         if (applyHeroStackPose(player, event.getPoseStack(), event.getPartialTick()))
             PUSHED_PLAYER_POSES.add(player.m_19879_());
 
-        @SuppressWarnings("unchecked")
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) (Object) event.getRenderer()
-                .m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
         // The pose must be saved before applyHeroPose, which LaserAwarePlayerModel runs after the
         // model's own animation; otherwise restore would bring back the modified pose.
         savePose(model);
@@ -61,7 +59,7 @@ public class HeroAnimationRenderer {
     public static void onRenderPlayerPost(RenderPlayerEvent.Post event) {
         // Restores the part angles even when no pose was applied; restorePose does nothing when
         // nothing was saved.
-        restorePose((HumanoidModel<?>) (Object) event.getRenderer().m_7200_());
+        restorePose(event.getRenderer().m_7200_());
         if (PUSHED_PLAYER_POSES.remove(event.getEntity().m_19879_()))
             event.getPoseStack().m_85849_();
     }
@@ -84,8 +82,7 @@ public class HeroAnimationRenderer {
             PUSHED_ENTITY_POSES.add(entity.m_19879_());
         }
 
-        Object modelObject = event.getRenderer().m_7200_();
-        if (modelObject instanceof HumanoidModel<?> model) {
+        if (event.getRenderer().m_7200_() instanceof HumanoidModel<?> model) {
             savePose(model);
             applyHumanoidHitReaction(entity, model, event.getPartialTick());
         }
@@ -93,8 +90,7 @@ public class HeroAnimationRenderer {
 
     @SubscribeEvent
     public static void onRenderLivingPost(RenderLivingEvent.Post<?, ?> event) {
-        Object modelObject = event.getRenderer().m_7200_();
-        if (modelObject instanceof HumanoidModel<?> model) {
+        if (event.getRenderer().m_7200_() instanceof HumanoidModel<?> model) {
             restorePose(model);
         }
         if (PUSHED_ENTITY_POSES.remove(event.getEntity().m_19879_()))

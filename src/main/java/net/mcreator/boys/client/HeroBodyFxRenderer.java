@@ -57,7 +57,7 @@ public class HeroBodyFxRenderer {
             Map.Entry<UUID, Burst> entry = iterator.next();
             Burst burst = entry.getValue();
             // Example: 340 ms after start, age is 0.5. At 680 ms or later the burst is dropped.
-            float age = (float) (now - burst.startedAt) / (float) LIFETIME_MS;
+            float age = (float) (now - burst.startedAt) / LIFETIME_MS;
             if (age >= 1f) {
                 iterator.remove();
                 continue;

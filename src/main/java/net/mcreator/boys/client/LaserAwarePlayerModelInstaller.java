@@ -42,8 +42,7 @@ public class LaserAwarePlayerModelInstaller {
 
 	private static boolean setModel(PlayerRenderer renderer, PlayerModel<AbstractClientPlayer> model) {
 		try {
-			Field field = modelField();
-			field.set(renderer, model);
+			modelField().set(renderer, model);
 			return true;
 		} catch (ReflectiveOperationException exception) {
 			BoysMod.LOGGER.warn("Failed to replace player model for laser animations", exception);

@@ -32,11 +32,11 @@ public class CompoundVRightclickedProcedure {
 			// The outcome applies only if, once the queued delay ends, the entity still holds the
 			// same item type; otherwise nothing is consumed or granted.
 			if ((entity instanceof LivingEntity _livEnt ? _livEnt.m_21205_() : ItemStack.f_41583_).m_41720_() == itemstack.m_41720_()) {
-				if (entity instanceof LivingEntity entityToSpawn) {
-					ItemStack stackToSpawn = new ItemStack(Blocks.f_50016_);
-					stackToSpawn.m_41764_(1);
-					((LivingEntity) entityToSpawn).m_21008_(InteractionHand.MAIN_HAND, stackToSpawn);
-					if (entityToSpawn instanceof Player _player)
+				if (entity instanceof LivingEntity _entity) {
+					ItemStack _setstack = new ItemStack(Blocks.f_50016_);
+					_setstack.m_41764_(1);
+					_entity.m_21008_(InteractionHand.MAIN_HAND, _setstack);
+					if (_entity instanceof Player _player)
 						_player.m_150109_().m_6596_();
 				}
 				if (entity instanceof ServerPlayer sp) {

@@ -463,8 +463,7 @@ public class EverytickProcedure {
 	 * Does nothing if the player has no capability.
 	 */
 	private static void forceDisableSlowMotion(ServerPlayer player) {
-		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-			BoysModVariables.PlayerVariables variables = (BoysModVariables.PlayerVariables) given;
+		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 			disableSlowMotion(player, variables);
 		});
 	}
@@ -496,8 +495,7 @@ public class EverytickProcedure {
 		if (!(entity instanceof ServerPlayer player))
 			return;
 
-		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-			BoysModVariables.PlayerVariables variables = (BoysModVariables.PlayerVariables) given;
+		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 			boolean beamSelected = PowerHelper.isBeam(variables.power) || PowerHelper.hasActivePower(player, variables, "beam");
 			if (!variables.have_power || !variables.can_use_power || !beamSelected)
 				return;
@@ -534,8 +532,7 @@ public class EverytickProcedure {
 		BoysMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player),
 				new BeamChargeSyncMessage(false, 0, BEAM_CHARGE_TICKS));
 		player.m_21195_(MobEffects.f_19597_);
-		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-			BoysModVariables.PlayerVariables variables = (BoysModVariables.PlayerVariables) given;
+		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 			if (clearUsingPower)
 				variables.using_power = false;
 			variables.syncPlayerVariables(player);
@@ -759,8 +756,7 @@ public class EverytickProcedure {
 			return;
 
 		ACTIVE_KABOOMS.put(player.m_20148_(), true);
-		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-			BoysModVariables.PlayerVariables capability = (BoysModVariables.PlayerVariables) given;
+		player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
 			capability.can_use_power = false;
 			capability.using_power = false;
 			capability.timeSlow = false;
@@ -787,8 +783,7 @@ public class EverytickProcedure {
 		});
 
 		BoysMod.queueServerWork(80, () -> {
-			player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-				BoysModVariables.PlayerVariables capability = (BoysModVariables.PlayerVariables) given;
+			player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
 				capability.can_use_power = true;
 				capability.syncPlayerVariables(player);
 			});
@@ -1164,7 +1159,7 @@ public class EverytickProcedure {
 		int steps = Math.min(180, Math.max(1, (int) Math.ceil(length / 0.32D)));
 		BlockPos lastPos = null;
 		for (int step = 0; step <= steps && burned < 5; step++) {
-			Vec3 point = start.m_82549_(delta.m_82490_((double) step / (double) steps));
+			Vec3 point = start.m_82549_(delta.m_82490_((double) step / steps));
 			BlockPos pos = BlockPos.m_274446_(point);
 			// Consecutive samples inside the same block are checked only once.
 			if (pos.equals(lastPos))
@@ -1319,8 +1314,7 @@ public class EverytickProcedure {
 			if (!isFragileBreakthroughBlock(level, pos, state))
 				continue;
 
-			BlockPos targetPos = pos.m_7949_();
-			if (HeroDestructionHelper.shatterInteriorBlock(level, targetPos, player, false))
+			if (HeroDestructionHelper.shatterInteriorBlock(level, pos.m_7949_(), player, false))
 				broken++;
 		}
 	}
@@ -1455,8 +1449,7 @@ public class EverytickProcedure {
 	 * missing capability counts as not slowing.
 	 */
 	private static boolean isClockTimeSlowActive(ServerPlayer player) {
-		return player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(given -> {
-			BoysModVariables.PlayerVariables variables = (BoysModVariables.PlayerVariables) given;
+		return player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(variables -> {
 			return TimeslowOnKeyPressedProcedure.isLocalServer(player)
 					&& variables.have_power
 					&& variables.using_power

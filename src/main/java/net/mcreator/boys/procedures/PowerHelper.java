@@ -249,8 +249,7 @@ public class PowerHelper {
         }
         ABILITY_LOCK_TICKS.put(player.m_20148_(), ticks);
         clearComboState(player);
-        player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            BoysModVariables.PlayerVariables variables = (BoysModVariables.PlayerVariables) capability;
+        player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
             variables.using_power = false;
             variables.can_use_power = false;
             variables.timeSlow = false;
@@ -304,8 +303,7 @@ public class PowerHelper {
         if (ABILITY_LOCK_TICKS.remove(player.m_20148_()) == null) {
             return;
         }
-        player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            BoysModVariables.PlayerVariables variables = (BoysModVariables.PlayerVariables) capability;
+        player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
             variables.using_power = false;
             if (variables.have_power) {
                 variables.can_use_power = true;

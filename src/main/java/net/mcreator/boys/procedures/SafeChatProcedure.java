@@ -32,7 +32,7 @@ public class SafeChatProcedure {
             return morphName;
         }
         return player.getCapability(BoysModVariables.PLAYER_VARIABLES_CAPABILITY)
-                .map(capability -> cleanDisplayName(((BoysModVariables.PlayerVariables) capability).superhero_name))
+                .map(capability -> cleanDisplayName(capability.superhero_name))
                 .filter(name -> !name.isEmpty())
                 .orElse(fallbackName);
     }
