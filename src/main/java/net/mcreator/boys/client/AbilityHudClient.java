@@ -179,7 +179,7 @@ public class AbilityHudClient {
 		int iconX = x + 14;
 		int iconY = y + 22;
 		renderPowerIcon(graphics, iconX, iconY, 20, primaryPower(), usingPower);
-		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(PowerHelper.isCombo(power) ? "КОМБО" : PowerHelper.displayName(power)), iconX + 28, y + 21, 0xFFFFFFFF, true);
+		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(PowerHelper.isCombo(power) ? "КОМБО" : PowerHelper.displayName(power)), iconX + 28, y + 21, HeroUiTheme.TEXT, true);
 		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(statusText()), iconX + 28, y + 33, statusColor(), true);
 		if (PowerHelper.isCombo(power)) {
 			if (beamCharging)
@@ -211,9 +211,9 @@ public class AbilityHudClient {
 			if (iconX + 18 > x + width)
 				break;
 			renderPowerIcon(graphics, iconX, y, 17, slotPower, active);
-			graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(String.valueOf(index + 1)), iconX + 6, y + 5, 0xFFFFFFFF, true);
+			graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(String.valueOf(index + 1)), iconX + 6, y + 5, HeroUiTheme.TEXT, true);
 		}
-		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(comboBindsEnabled ? "R+1..9 ВКЛ" : "R МЕНЯЕТ РЕЖИМ"), x, y + 20, comboBindsEnabled ? 0xFF8DFF9A : 0xFFB8BBC5, true);
+		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(comboBindsEnabled ? "R+1..9 ВКЛ" : "R МЕНЯЕТ РЕЖИМ"), x, y + 20, comboBindsEnabled ? 0xFF8DFF9A : HeroUiTheme.MUTED, true);
 	}
 
 	private static void renderHeroToast(GuiGraphics graphics, Minecraft minecraft, int screenWidth) {
@@ -223,7 +223,7 @@ public class AbilityHudClient {
 		int x = (screenWidth - width) / 2;
 		int y = 18;
 		HeroUiTheme.renderPanel(graphics, x, y, width, 22, heroToastColor, heroToastTicks);
-		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(heroToast), x + 14, y + 5, 0xFFFFFFFF, true);
+		graphics.m_280614_(minecraft.f_91062_, Component.m_237113_(heroToast), x + 14, y + 5, HeroUiTheme.TEXT, true);
 	}
 
 	public static void renderPowerIcon(GuiGraphics graphics, int x, int y, int size, String rawPower, boolean active) {
@@ -243,7 +243,7 @@ public class AbilityHudClient {
 	private static int statusColor() {
 		if (abilityLockTicks > 0)
 			return 0xFFFF5A5A;
-		return usingPower ? 0xFF7CFF8B : 0xFFB8BBC5;
+		return usingPower ? 0xFF7CFF8B : HeroUiTheme.MUTED;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.mcreator.boys.network.CombatFxMessage;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -61,7 +62,7 @@ public class CombatFxRenderer {
         Iterator<CombatFx> iterator = EFFECTS.iterator();
         while (iterator.hasNext()) {
             CombatFx fx = iterator.next();
-            long life = fx.type == 3 ? IMPACT_LIFETIME_MS : DEATH_LIFETIME_MS;
+            long life = fx.type == CombatFxMessage.TYPE_HEAVY_IMPACT ? IMPACT_LIFETIME_MS : DEATH_LIFETIME_MS;
             float age = (float) (now - fx.startedAt) / life;
             if (age >= 1.0F) {
                 iterator.remove();
@@ -78,7 +79,7 @@ public class CombatFxRenderer {
     private static void renderFx(VertexConsumer consumer, Matrix4f pose, Vec3 center, CombatFx fx, float age) {
         // Type 3 draws only a flash. The other types draw a ground ring, and types 4 to 6 also
         // draw a flash raised 0.35 above it.
-        if (fx.type == 3) {
+        if (fx.type == CombatFxMessage.TYPE_HEAVY_IMPACT) {
             renderImpactFlash(consumer, pose, center, fx, age, 0.72D, 120);
             return;
         }
@@ -95,7 +96,8 @@ public class CombatFxRenderer {
         double outerRadius = 0.35D + (age * (1.15D + fx.intensity * 0.30D));
         renderGroundRing(consumer, pose, center, outerRadius, 0.032D, red, green, blue, alpha);
 
-        if (fx.type == 4 || fx.type == 5 || fx.type == 6) {
+        if (fx.type == CombatFxMessage.TYPE_ENV_WALL_SLAM || fx.type == CombatFxMessage.TYPE_ENV_BREAKTHROUGH
+                || fx.type == CombatFxMessage.TYPE_ENV_EDGE_THROW) {
             renderImpactFlash(consumer, pose, center.m_82520_(0.0D, 0.35D, 0.0D), fx, age, 1.00D + fx.intensity * 0.18D, 96);
         }
     }
@@ -142,11 +144,11 @@ public class CombatFxRenderer {
      * name. Callers here keep only the RGB bytes and compute alpha themselves.
      */
     private static int colorFor(int type, String power, int alpha) {
-        if (type == 1) return (alpha << 24) | 0xFF3A12;
-        if (type == 2) return (alpha << 24) | 0xFFE65A;
-        if (type == 4) return (alpha << 24) | 0xCFCFCF;
-        if (type == 5) return (alpha << 24) | 0x9DEAFF;
-        if (type == 6) return (alpha << 24) | 0xFFFFFF;
+        if (type == CombatFxMessage.TYPE_LASER_DEATH) return (alpha << 24) | 0xFF3A12;
+        if (type == CombatFxMessage.TYPE_BEAM_DEATH) return (alpha << 24) | 0xFFE65A;
+        if (type == CombatFxMessage.TYPE_ENV_WALL_SLAM) return (alpha << 24) | 0xCFCFCF;
+        if (type == CombatFxMessage.TYPE_ENV_BREAKTHROUGH) return (alpha << 24) | 0x9DEAFF;
+        if (type == CombatFxMessage.TYPE_ENV_EDGE_THROW) return (alpha << 24) | 0xFFFFFF;
         return AbilityHudClient.colorForPower(power, alpha);
     }
 

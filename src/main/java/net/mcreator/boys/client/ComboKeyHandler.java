@@ -42,29 +42,28 @@ public class ComboKeyHandler {
 		if (mc.f_91074_ == null || mc.f_91080_ != null)
 			return;
 		// left / right control toggles flight boost
-		if ((event.getKey() == 341 || event.getKey() == 345) && (event.getAction() == 1 || event.getAction() == 0)) {
-			// Action 1 is press and 0 is release. Recording the state here stops the tick poll
-			// from sending it again.
-			boolean descending = event.getAction() == 1;
-			flightBoostDownOld = descending;
-			sendFlightBoost(descending);
+		if ((event.getKey() == 341 || event.getKey() == 345) && (event.getAction() == GLFW.GLFW_PRESS || event.getAction() == GLFW.GLFW_RELEASE)) {
+			// Recording the state here stops the tick poll from sending it again.
+			boolean boosting = event.getAction() == GLFW.GLFW_PRESS;
+			flightBoostDownOld = boosting;
+			sendFlightBoost(boosting);
 		}
-		// Key 82 is handled apart from the combo keys. A press clears combo tracking, and a
-		// release sends the superpower release. Repeat events for it do nothing, because it maps
-		// to no slot.
-		if (event.getAction() == 1 && event.getKey() == 82)
+		// The superpower key is handled apart from the combo keys. A press clears combo tracking,
+		// and a release sends the superpower release. Repeat events for it do nothing, because it
+		// maps to no slot.
+		if (event.getAction() == GLFW.GLFW_PRESS && event.getKey() == SUPERPOWER_KEY)
 			resetComboKeys();
-		else if (event.getAction() == 0 && event.getKey() == 82)
+		else if (event.getAction() == GLFW.GLFW_RELEASE && event.getKey() == SUPERPOWER_KEY)
 			sendSuperpowerRelease();
 		else {
 			int slot = getSlotForKey(event.getKey());
 			if (slot > 0 && areComboBindsEnabled(mc)) {
 				// Only the first press sends the slot. Repeat events (action 2) neither resend nor
 				// release.
-				if (event.getAction() == 1 && !COMBO_KEYS_DOWN[slot - 1]) {
+				if (event.getAction() == GLFW.GLFW_PRESS && !COMBO_KEYS_DOWN[slot - 1]) {
 					sendComboSlot(slot);
 					COMBO_KEYS_DOWN[slot - 1] = true;
-				} else if (event.getAction() == 0) {
+				} else if (event.getAction() == GLFW.GLFW_RELEASE) {
 					boolean wasDown = COMBO_KEYS_DOWN[slot - 1];
 					// The matching digit or numpad key may still be held. Only when both are up is
 					// the slot released, and a release is sent only for beam slots.
@@ -100,7 +99,7 @@ public class ComboKeyHandler {
 			return;
 		}
 		long window = mc.m_91268_().m_85439_();
-		boolean normalBoosting = GLFW.glfwGetKey(window, 341) == 1 || GLFW.glfwGetKey(window, 345) == 1;
+		boolean normalBoosting = GLFW.glfwGetKey(window, 341) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(window, 345) == GLFW.GLFW_PRESS;
 		updateFlightBoost(normalBoosting);
 		updateFlightForward(currentFlightForwardInput(mc));
 		updateFlightVertical(currentFlightVerticalInput(mc, window));
@@ -112,7 +111,7 @@ public class ComboKeyHandler {
 			// Polling catches presses and releases that key events missed. It shares
 			// COMBO_KEYS_DOWN with onKeyInput, so a press is sent once.
 			for (int i = 0; i < COMBO_KEYS.length; ++i) {
-				boolean isDown = GLFW.glfwGetKey(window, COMBO_KEYS[i]) == 1 || GLFW.glfwGetKey(window, NUMPAD_COMBO_KEYS[i]) == 1;
+				boolean isDown = GLFW.glfwGetKey(window, COMBO_KEYS[i]) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(window, NUMPAD_COMBO_KEYS[i]) == GLFW.GLFW_PRESS;
 				if (!COMBO_KEYS_DOWN[i] && isDown)
 					sendComboSlot(i + 1);
 				else if (COMBO_KEYS_DOWN[i] && !isDown && isBeamComboSlot(mc, i + 1))
@@ -156,7 +155,7 @@ public class ComboKeyHandler {
 			return false;
 		long window = mc.m_91268_().m_85439_();
 		int index = slot - 1;
-		return GLFW.glfwGetKey(window, COMBO_KEYS[index]) == 1 || GLFW.glfwGetKey(window, NUMPAD_COMBO_KEYS[index]) == 1;
+		return GLFW.glfwGetKey(window, COMBO_KEYS[index]) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(window, NUMPAD_COMBO_KEYS[index]) == GLFW.GLFW_PRESS;
 	}
 
 	private static void resetComboKeys() {
@@ -179,15 +178,15 @@ public class ComboKeyHandler {
 	/**
 	 * Sends only on change, not every tick.
 	 */
-	private static void updateFlightBoost(boolean descending) {
-		if (flightBoostDownOld == descending)
+	private static void updateFlightBoost(boolean boosting) {
+		if (flightBoostDownOld == boosting)
 			return;
-		flightBoostDownOld = descending;
-		sendFlightBoost(descending);
+		flightBoostDownOld = boosting;
+		sendFlightBoost(boosting);
 	}
 
-	private static void sendFlightBoost(boolean descending) {
-		BoysMod.PACKET_HANDLER.sendToServer(new SuperpowerMessage(20, descending ? 1 : 0));
+	private static void sendFlightBoost(boolean boosting) {
+		BoysMod.PACKET_HANDLER.sendToServer(new SuperpowerMessage(20, boosting ? 1 : 0));
 	}
 
 	private static boolean currentFlightForwardInput(Minecraft mc) {
@@ -209,8 +208,8 @@ public class ComboKeyHandler {
 		if (!AbilityHudClient.hasActivePower("flight"))
 			return 0;
 		// space rises, either shift key sinks
-		boolean up = GLFW.glfwGetKey(window, 32) == 1;
-		boolean down = GLFW.glfwGetKey(window, 340) == 1 || GLFW.glfwGetKey(window, 344) == 1;
+		boolean up = GLFW.glfwGetKey(window, 32) == GLFW.GLFW_PRESS;
+		boolean down = GLFW.glfwGetKey(window, 340) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(window, 344) == GLFW.GLFW_PRESS;
 		// Both held or neither held gives 0.
 		if (up == down)
 			return 0;

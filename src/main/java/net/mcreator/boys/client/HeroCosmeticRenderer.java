@@ -15,6 +15,7 @@ import java.util.UUID;
 import net.mcreator.boys.procedures.PowerHelper;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.util.Mth;
@@ -288,12 +289,12 @@ public class HeroCosmeticRenderer {
     }
 
     private static void vertexModel(VertexConsumer consumer, Matrix4f pose, float x, float y, float z, int r, int g, int b, int a) {
-        // 15728880 is full-bright packed light, so the glow ignores world lighting.
-        consumer.m_252986_(pose, x, y, z).m_6122_(r, g, b, a).m_85969_(15728880).m_5752_();
+        // LightTexture.f_173045_ is full-bright packed light, so the glow ignores world lighting.
+        consumer.m_252986_(pose, x, y, z).m_6122_(r, g, b, a).m_85969_(LightTexture.f_173045_).m_5752_();
     }
 
     private static void vertexWorld(VertexConsumer consumer, Matrix4f pose, Vec3 point, int r, int g, int b, int a) {
-        consumer.m_252986_(pose, (float) point.f_82479_, (float) point.f_82480_, (float) point.f_82481_).m_6122_(r, g, b, a).m_85969_(15728880).m_5752_();
+        consumer.m_252986_(pose, (float) point.f_82479_, (float) point.f_82480_, (float) point.f_82481_).m_6122_(r, g, b, a).m_85969_(LightTexture.f_173045_).m_5752_();
     }
 
     private static Vec3 interpolatedPosition(Player player, float partialTick) {

@@ -55,10 +55,9 @@ public class HeroMenuScreen extends Screen {
         if (admin) {
             for (int index = 0; index < POWERS.size(); index++) {
                 String power = POWERS.get(index);
-                // The literal 3 here, the / 3 below and the 3.0 in layout() must agree. Example:
-                // index 4 gives column 1, row 1, so bx = contentX + 140 and by = buttonsY + 32.
-                int bx = layout.contentX + (index % 3) * (BUTTON_WIDTH + GAP);
-                int by = layout.buttonsY + (index / 3) * (BUTTON_HEIGHT + 8);
+                // Example: index 4 gives column 1, row 1, so bx = contentX + 140 and by = buttonsY + 32.
+                int bx = layout.contentX + (index % BUTTON_COLUMNS) * (BUTTON_WIDTH + GAP);
+                int by = layout.buttonsY + (index / BUTTON_COLUMNS) * (BUTTON_HEIGHT + 8);
 
                 m_142416_(new ThemedHeroButton(
                         bx,
@@ -337,7 +336,7 @@ public class HeroMenuScreen extends Screen {
         int panelWidth = Math.min(Math.max(contentWidth + PADDING * 2, 460), f_96543_ - 24);
         contentWidth = panelWidth - PADDING * 2;
 
-        int gridRows = admin ? (int) Math.ceil(POWERS.size() / 3.0) : 0;
+        int gridRows = admin ? (int) Math.ceil(POWERS.size() / (double) BUTTON_COLUMNS) : 0;
 
         int headerY = 34;
         int statusY = 68;

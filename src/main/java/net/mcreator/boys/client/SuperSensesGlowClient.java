@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.OutlineBufferSource;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.world.entity.Entity;
@@ -100,8 +101,8 @@ public class SuperSensesGlowClient {
 			double y = entity.m_20186_() - camera.f_82480_;
 			double z = entity.m_20189_() - camera.f_82481_;
 			try {
-				// 15728880 is full-bright packed light
-				minecraft.m_91290_().m_114384_(entity, x, y, z, entity.m_146908_(), partialTick, poseStack, outline, 15728880);
+				// LightTexture.f_173045_ is full-bright packed light
+				minecraft.m_91290_().m_114384_(entity, x, y, z, entity.m_146908_(), partialTick, poseStack, outline, LightTexture.f_173045_);
 				rendered++;
 			} catch (RuntimeException ignored) {
 			}

@@ -55,7 +55,7 @@ public class WoundVisualRenderer {
       );
 
       // At most 9 wounds are kept; the earliest added is dropped first.
-      while (wounds.size() > 9) {
+      while (wounds.size() > MAX_WOUNDS_PER_ENTITY) {
          wounds.remove(0);
       }
 
@@ -82,7 +82,7 @@ public class WoundVisualRenderer {
          long now = System.currentTimeMillis();
          // Wounds older than 45000 ms are dropped before painting. If none remain, the caches and
          // any skin swap go too.
-         wounds.removeIf(wound -> now - wound.createdAt > 45000L);
+         wounds.removeIf(wound -> now - wound.createdAt > WOUND_LIFETIME_MS);
          if (wounds.isEmpty()) {
             WOUNDS.remove(event.getEntity().m_19879_());
             release(TEXTURES.remove(event.getEntity().m_19879_()));
@@ -307,7 +307,7 @@ public class WoundVisualRenderer {
    }
 
    private static void paintWound(NativeImage image, WoundVisualRenderer.Wound wound, long now) {
-      float age = (float)(now - wound.createdAt) / 45000.0F;
+      float age = (float)(now - wound.createdAt) / WOUND_LIFETIME_MS;
       // Wounds at or past the 45000 ms lifetime are not painted. Younger wounds are painted fully,
       // with no fading.
       if (!(age >= 1.0F)) {
@@ -348,20 +348,20 @@ public class WoundVisualRenderer {
       boolean skinLike = width >= 64 && height >= 32;
       if (skinLike) {
          // Part 0 is the head and part 2 the legs; any other value is painted on the body or arms.
-         if (wound.bodyPart == 0) {
+         if (wound.bodyPart == PART_HEAD) {
             return Mth.m_14089_(wound.localAngle) < -0.35F ? scaleRect(width, height, 8, 8, 8, 8) : scaleRect(width, height, 24, 8, 8, 8);
-         } else if (wound.bodyPart == 2) {
+         } else if (wound.bodyPart == PART_LEGS) {
             return scaleRect(width, height, 4, 20, 4, 12);
          } else if (Math.abs(Mth.m_14031_(wound.localAngle)) > 0.78F) {
             return Mth.m_14031_(wound.localAngle) > 0.0F ? scaleRect(width, height, 28, 20, 4, 12) : scaleRect(width, height, 16, 20, 4, 12);
          } else {
             return Mth.m_14089_(wound.localAngle) < -0.35F ? scaleRect(width, height, 20, 20, 8, 12) : scaleRect(width, height, 32, 20, 8, 12);
          }
-      } else if (wound.bodyPart == 0) {
+      } else if (wound.bodyPart == PART_HEAD) {
          // Example: a 32x32 image gives a head rectangle of (8, 2, 16, 8).
          return new WoundVisualRenderer.Rect(width / 4, Math.max(0, height / 12), Math.max(2, width / 2), Math.max(2, height / 4));
       } else {
-         return wound.bodyPart == 2
+         return wound.bodyPart == PART_LEGS
             ? new WoundVisualRenderer.Rect(width / 4, height * 2 / 3, Math.max(2, width / 2), Math.max(2, height / 4))
             : new WoundVisualRenderer.Rect(width / 5, height / 3, Math.max(2, width * 3 / 5), Math.max(2, height / 3));
       }
@@ -456,7 +456,7 @@ public class WoundVisualRenderer {
 
       while (woundIterator.hasNext()) {
          Map.Entry<Integer, List<WoundVisualRenderer.Wound>> entry = woundIterator.next();
-         entry.getValue().removeIf(wound -> now - wound.createdAt > 45000L);
+         entry.getValue().removeIf(wound -> now - wound.createdAt > WOUND_LIFETIME_MS);
          if (entry.getValue().isEmpty()) {
             woundIterator.remove();
             release(TEXTURES.remove(entry.getKey()));

@@ -241,7 +241,7 @@ public class AbilityEffectsProcedure {
 		if (powers.isEmpty() || variables.have_power)
 			return;
 		// One effect gives a plain id; several give "combo:a,b" in POWER_EFFECT_IDS key order.
-		variables.power = powers.size() == 1 ? powers.get(0) : "combo:" + String.join(",", powers);
+		variables.power = powers.size() == 1 ? powers.get(0) : PowerHelper.COMBO_PREFIX + String.join(",", powers);
 		variables.have_power = true;
 		variables.using_power = false;
 		variables.can_use_power = true;

@@ -180,10 +180,9 @@ public class CombatVisualsProcedure {
         if (!(attacker instanceof ServerPlayer serverPlayer) || !isHeroUsingPower(serverPlayer))
             return;
         String power = activeVisualPower(serverPlayer);
-        int type = 3;
         float intensity = Math.min(1.7f, 0.55f + damage / 10.0f);
         BoysMod.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> hurt),
-                new CombatFxMessage(type, position, laser ? "lasers" : power, intensity));
+                new CombatFxMessage(CombatFxMessage.TYPE_HEAVY_IMPACT, position, laser ? "lasers" : power, intensity));
     }
 
     /**
@@ -364,7 +363,7 @@ public class CombatVisualsProcedure {
         HeroDestructionHelper.shatterInteriorBlock(level, context.blockPos, serverPlayer, true);
         hurt.m_20256_(hurt.m_20184_().m_82549_(direction.m_82490_(1.15d + Math.min(0.65d, damage * 0.035d))).m_82520_(0.0d, 0.18d, 0.0d));
         hurt.f_19864_ = true;
-        sendEnvironmentFx(level, hurt, context.position, 5, power, damage);
+        sendEnvironmentFx(level, hurt, context.position, CombatFxMessage.TYPE_ENV_BREAKTHROUGH, power, damage);
         level.m_5594_(null, context.blockPos, SoundEvents.f_12314_, SoundSource.PLAYERS, 0.9f, 0.68f);
     }
 
@@ -383,7 +382,7 @@ public class CombatVisualsProcedure {
         hurt.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 45, 0, false, false));
         hurt.m_20256_(hurt.m_20184_().m_82490_(0.18d).m_82549_(direction.m_82490_(-0.18d)).m_82520_(0.0d, 0.16d, 0.0d));
         hurt.f_19864_ = true;
-        sendEnvironmentFx(level, hurt, effectPos, 4, power, damage);
+        sendEnvironmentFx(level, hurt, effectPos, CombatFxMessage.TYPE_ENV_WALL_SLAM, power, damage);
         level.m_5594_(null, context.blockPos, SoundEvents.f_11913_, SoundSource.PLAYERS, 0.48f, 1.75f);
         level.m_5594_(null, context.blockPos, SoundEvents.f_12600_, SoundSource.PLAYERS, 0.85f, 0.62f);
     }
@@ -396,7 +395,7 @@ public class CombatVisualsProcedure {
         Vec3 effectPos = hurt.m_20182_().m_82520_(0.0d, hurt.m_20206_() * 0.45d, 0.0d).m_82549_(direction.m_82490_(0.7d));
         hurt.m_20256_(hurt.m_20184_().m_82549_(direction.m_82490_(1.25d + Math.min(0.6d, damage * 0.035d))).m_82520_(0.0d, 0.32d, 0.0d));
         hurt.f_19864_ = true;
-        sendEnvironmentFx(level, hurt, effectPos, 6, power, damage);
+        sendEnvironmentFx(level, hurt, effectPos, CombatFxMessage.TYPE_ENV_EDGE_THROW, power, damage);
         level.m_5594_(null, BlockPos.m_274446_(effectPos), SoundEvents.f_12518_, SoundSource.PLAYERS, 0.75f, 1.55f);
     }
 
@@ -425,7 +424,8 @@ public class CombatVisualsProcedure {
             return;
 
         String power = activeVisualPower(serverPlayer);
-        int type = PowerHelper.isLasers(power) ? 1 : PowerHelper.isBeam(power) ? 2 : 0;
+        int type = PowerHelper.isLasers(power) ? CombatFxMessage.TYPE_LASER_DEATH
+                : PowerHelper.isBeam(power) ? CombatFxMessage.TYPE_BEAM_DEATH : CombatFxMessage.TYPE_FINISHER;
         Vec3 center = dead.m_20182_().m_82520_(0.0d, dead.m_20206_() * 0.48d, 0.0d);
         // Example: a 1.8-high entity gives intensity 0.8 + 0.63 = 1.43.
         BoysMod.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> dead),
@@ -444,20 +444,20 @@ public class CombatVisualsProcedure {
 
         Vec3 center = dead.m_20182_().m_82520_(0.0d, dead.m_20206_() * 0.48d, 0.0d);
         BoysMod.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> dead),
-                new CombatFxMessage(2, center, "beam",
+                new CombatFxMessage(CombatFxMessage.TYPE_BEAM_DEATH, center, "beam",
                         Math.min(2.15f, 1.0f + dead.m_20206_() * 0.34f)));
-        spawnServerDeathParticles(level, center, 2);
-        playDeathSound(level, dead, 2);
+        spawnServerDeathParticles(level, center, CombatFxMessage.TYPE_BEAM_DEATH);
+        playDeathSound(level, dead, CombatFxMessage.TYPE_BEAM_DEATH);
     }
 
     /**
      * Any type other than 1 or 2 gets the type 0 particles.
      */
     private static void spawnServerDeathParticles(ServerLevel level, Vec3 center, int type) {
-        if (type == 1) {
+        if (type == CombatFxMessage.TYPE_LASER_DEATH) {
             level.m_8767_(ParticleTypes.f_123744_, center.f_82479_, center.f_82480_ + 0.25d, center.f_82481_, 4, 0.16d, 0.22d, 0.16d, 0.015d);
             level.m_8767_(ParticleTypes.f_123762_, center.f_82479_, center.f_82480_ + 0.35d, center.f_82481_, 6, 0.2d, 0.22d, 0.2d, 0.008d);
-        } else if (type == 2) {
+        } else if (type == CombatFxMessage.TYPE_BEAM_DEATH) {
             level.m_8767_(ParticleTypes.f_123810_, center.f_82479_, center.f_82480_ + 0.45d, center.f_82481_, 7, 0.26d, 0.22d, 0.26d, 0.04d);
         } else {
             level.m_8767_(ParticleTypes.f_123797_, center.f_82479_, center.f_82480_ + 0.35d, center.f_82481_, 6, 0.2d, 0.18d, 0.2d, 0.08d);
@@ -466,10 +466,10 @@ public class CombatVisualsProcedure {
     }
 
     private static void playDeathSound(ServerLevel level, LivingEntity dead, int type) {
-        if (type == 1) {
+        if (type == CombatFxMessage.TYPE_LASER_DEATH) {
             level.m_5594_(null, dead.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 0.9f, 0.65f);
             level.m_5594_(null, dead.m_20183_(), SoundEvents.f_11909_, SoundSource.PLAYERS, 0.75f, 0.85f);
-        } else if (type == 2) {
+        } else if (type == CombatFxMessage.TYPE_BEAM_DEATH) {
             level.m_5594_(null, dead.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 0.85f, 1.25f);
             level.m_5594_(null, dead.m_20183_(), SoundEvents.f_11739_, SoundSource.PLAYERS, 0.95f, 0.65f);
         } else {

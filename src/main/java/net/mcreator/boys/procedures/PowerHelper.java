@@ -38,12 +38,12 @@ public class PowerHelper {
      */
     public static String parseCommandPower(String rawPower) {
         String power = rawPower == null ? "" : rawPower.trim().toLowerCase(Locale.ROOT);
-        if (!power.startsWith("combo ") && !power.startsWith("combo:")) {
+        if (!power.startsWith("combo ") && !power.startsWith(COMBO_PREFIX)) {
             String normalized = normalizePower(power);
             return normalized.isEmpty() ? power : normalized;
         }
 
-        String comboText = power.startsWith("combo:") ? power.substring(COMBO_PREFIX.length()) : power.substring("combo ".length());
+        String comboText = power.startsWith(COMBO_PREFIX) ? power.substring(COMBO_PREFIX.length()) : power.substring("combo ".length());
         List<String> powers = new ArrayList<>();
         // Commas and runs of whitespace both split tokens. Unknown names are dropped, and only the
         // first nine known ones are kept, one per slot bit.
