@@ -305,8 +305,8 @@ public class BeamVisualRenderer {
         double z = Mth.m_14139_(partialTick, player.f_19792_, player.m_20189_());
         // The chest sits 0.58 × m_20192_ above the interpolated position. The next line moves it
         // 0.34 blocks ahead along forward.
-        Vec3 feet = new Vec3(x, y + player.m_20192_() * 0.58D, z);
-        return feet.m_82549_(axes.forward.m_82490_(0.34D));
+        Vec3 chest = new Vec3(x, y + player.m_20192_() * 0.58D, z);
+        return chest.m_82549_(axes.forward.m_82490_(0.34D));
     }
 
     private static void tri(VertexConsumer consumer, Matrix4f pose, Vec3 a, Vec3 b, Vec3 c, int red, int green, int blue, int alpha) {

@@ -125,16 +125,16 @@ public class CombatFxRenderer {
         quadDoubleSided(consumer, pose, center.m_82549_(v), center.m_82549_(depth), center.m_82549_(v.m_82490_(-0.25D)), center.m_82549_(depth.m_82490_(-1.0D)), red, green, blue, alpha);
     }
 
-    private static void renderGroundRing(VertexConsumer consumer, Matrix4f pose, Vec3 center, double radius, double depth, int red, int green, int blue, int alpha) {
+    private static void renderGroundRing(VertexConsumer consumer, Matrix4f pose, Vec3 center, double radius, double halfWidth, int red, int green, int blue, int alpha) {
         int segments = 40;
         for (int i = 0; i < segments; i++) {
             double a = (Math.PI * 2.0D) * i / segments;
             double b = (Math.PI * 2.0D) * (i + 1) / segments;
             // Every ring vertex sits 0.03 above the effect position.
-            Vec3 inner1 = center.m_82520_(Math.cos(a) * (radius - depth), 0.03D, Math.sin(a) * (radius - depth));
-            Vec3 outer1 = center.m_82520_(Math.cos(a) * (radius + depth), 0.03D, Math.sin(a) * (radius + depth));
-            Vec3 outer2 = center.m_82520_(Math.cos(b) * (radius + depth), 0.03D, Math.sin(b) * (radius + depth));
-            Vec3 inner2 = center.m_82520_(Math.cos(b) * (radius - depth), 0.03D, Math.sin(b) * (radius - depth));
+            Vec3 inner1 = center.m_82520_(Math.cos(a) * (radius - halfWidth), 0.03D, Math.sin(a) * (radius - halfWidth));
+            Vec3 outer1 = center.m_82520_(Math.cos(a) * (radius + halfWidth), 0.03D, Math.sin(a) * (radius + halfWidth));
+            Vec3 outer2 = center.m_82520_(Math.cos(b) * (radius + halfWidth), 0.03D, Math.sin(b) * (radius + halfWidth));
+            Vec3 inner2 = center.m_82520_(Math.cos(b) * (radius - halfWidth), 0.03D, Math.sin(b) * (radius - halfWidth));
             quadDoubleSided(consumer, pose, inner1, outer1, outer2, inner2, red, green, blue, alpha);
         }
     }

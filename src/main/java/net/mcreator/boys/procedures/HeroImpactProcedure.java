@@ -235,9 +235,9 @@ public class HeroImpactProcedure {
 		// The power multiplier is clamped to 0.58..1.45. A 10-tick charge (0.5) is raised to 0.58,
 		// and a 34-tick charge (1.7) is cut to 1.45. In flight the dash speed then ranges from
 		// 2.38 to 3.21; on foot it ranges from 1.90 to 2.61.
-		double power = Mth.m_14008_(charge / (double) IMPACT_CHARGE_READY_TICKS, 0.58D, 1.45D);
+		double powerMultiplier = Mth.m_14008_(charge / (double) IMPACT_CHARGE_READY_TICKS, 0.58D, 1.45D);
 		Vec3 direction = flightActive ? safeNormalize(player.m_20154_(), new Vec3(0, 0, 1)) : horizontalDirection(player, player.m_20154_());
-		double dashSpeed = flightActive ? 1.82D + power * 0.96D : 1.42D + power * 0.82D;
+		double dashSpeed = flightActive ? 1.82D + powerMultiplier * 0.96D : 1.42D + powerMultiplier * 0.82D;
 		Vec3 dashMotion = direction.m_82490_(dashSpeed);
 		// On foot the dash keeps vertical motion plus a 0.06 lift, so it does not pin the player
 		// to the ground.
