@@ -130,7 +130,7 @@ public class HeroMenuScreen extends Screen {
                 Component.m_237113_(mode),
                 layout.x + layout.width - PADDING - f_96547_.m_92895_(mode),
                 layout.headerY,
-                admin ? -10133 : -6301953,
+                admin ? 0xFFFFD86B : 0xFF9FD6FF,
                 true
         );
 
@@ -142,7 +142,7 @@ public class HeroMenuScreen extends Screen {
                     Component.m_237113_("\u0412\u042b\u0411\u0415\u0420\u0418 \u0421\u041f\u041e\u0421\u041e\u0411\u041d\u041e\u0421\u0422\u042c"),
                     layout.contentX,
                     layout.chooseY,
-                    -3551785,
+                    0xFFC9CDD7,
                     true
             );
         } else {
@@ -191,7 +191,7 @@ public class HeroMenuScreen extends Screen {
                 Component.m_237113_("\u0421\u0422\u0410\u0422\u0423\u0421: " + state),
                 x + 52,
                 y + 54,
-                AbilityHudClient.usingPower() ? -8847478 : -4670523,
+                AbilityHudClient.usingPower() ? 0xFF78FF8A : HeroUiTheme.MUTED,
                 true
         );
 
@@ -203,7 +203,7 @@ public class HeroMenuScreen extends Screen {
                     Component.m_237113_("\u041d\u0415\u0422"),
                     x + 52,
                     y + 25,
-                    -1,
+                    HeroUiTheme.TEXT,
                     true
             );
             return;
@@ -222,7 +222,7 @@ public class HeroMenuScreen extends Screen {
                     Component.m_237113_(current),
                     x + 52,
                     y + 25,
-                    -1,
+                    HeroUiTheme.TEXT,
                     true
             );
         }
@@ -280,7 +280,7 @@ public class HeroMenuScreen extends Screen {
     private void renderComboChip(GuiGraphics graphics, int x, int y, int width, String power, String label, boolean active) {
         int accent = AbilityHudClient.colorForPower(power, active ? 255 : 115);
 
-        graphics.m_280509_(x, y, x + width, y + 18, active ? -803857627 : -1441787110);
+        graphics.m_280509_(x, y, x + width, y + 18, active ? 0xD0161B25 : 0xAA10131A);
         graphics.m_280509_(x, y, x + 3, y + 18, accent);
 
         AbilityHudClient.renderPowerIcon(graphics, x + 4, y, 18, power, active);
@@ -290,7 +290,7 @@ public class HeroMenuScreen extends Screen {
                 Component.m_237113_(trimToWidth(label, width - 28)),
                 x + 25,
                 y + 5,
-                active ? HeroUiTheme.TEXT : -7301469,
+                active ? HeroUiTheme.TEXT : 0xFF9096A3,
                 true
         );
     }
@@ -303,7 +303,7 @@ public class HeroMenuScreen extends Screen {
                 Component.m_237113_("\u041e\u0411\u042b\u0427\u041d\u042b\u0419 \u0418\u0413\u0420\u041e\u041a \u041d\u0415 \u0412\u042b\u0411\u0418\u0420\u0410\u0415\u0422 \u0421\u0418\u041b\u0423"),
                 x + 10,
                 y + 10,
-                -10133,
+                0xFFFFD86B,
                 true
         );
 

@@ -23,7 +23,7 @@ public class ThemedHeroButton extends Button {
 		// Without an icon, 12 px is reserved. With one, 34 px is reserved, since the text starts
 		// at x + 27 after the 18 px icon.
 		String text = trimToWidth(minecraft, m_6035_().getString(), power.isEmpty() ? m_5711_() - 12 : m_5711_() - 34);
-		int textColor = f_93623_ ? (m_198029_() ? 0xFFFFFFFF : 0xFFE7EBF4) : 0xFF777B86;
+		int textColor = f_93623_ ? (m_198029_() ? HeroUiTheme.TEXT : 0xFFE7EBF4) : 0xFF777B86;
 		if (power.isEmpty()) {
 			// Centres 8 px text vertically: for a height of 20, the offset is 6.
 			graphics.m_280137_(minecraft.f_91062_, text, m_252754_() + m_5711_() / 2, m_252907_() + (m_93694_() - 8) / 2, textColor);
