@@ -367,8 +367,7 @@ public class MorphSkinClient {
 			}
 
 			textureLocations.put(MinecraftProfileTexture.Type.SKIN, skinLocation);
-			Field modelField = getSkinModelField();
-			modelField.set(info, "slim".equals(model) ? "slim" : "default");
+			getSkinModelField().set(info, "slim".equals(model) ? "slim" : "default");
 		} catch (Exception ignored) {
 		}
 	}

@@ -85,7 +85,7 @@ public class CombatVisualsProcedure {
         BoysMod.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> hurt),
                 new WoundVisualMessage(hurt.m_19879_(), hit.localAngle, hit.heightRatio, hit.bodyPart, hit.hitU, hit.hitV,
                         severity, laser, seed));
-        spawnBlood(level, hit.position, hit.normal, severity, laser);
+        spawnBlood(level, hit.position, hit.attackDirection, severity, laser);
         spawnHeavyImpactFx(hurt, attacker, hit.position, event.getAmount(), laser);
         // Must stay last. It may raise the event amount, and the visuals above were sized from the
         // unraised amount.
@@ -635,7 +635,7 @@ public class CombatVisualsProcedure {
         return 1;
     }
 
-    private record HitInfo(float localAngle, float heightRatio, int bodyPart, float hitU, float hitV, Vec3 normal,
+    private record HitInfo(float localAngle, float heightRatio, int bodyPart, float hitU, float hitV, Vec3 attackDirection,
                            Vec3 position) {
     }
 

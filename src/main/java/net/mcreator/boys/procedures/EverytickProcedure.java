@@ -670,17 +670,17 @@ public class EverytickProcedure {
 	 * "boys_invisibility_reveal_ticks" value counts down by one per tick, stopping at 0, it is off.
 	 */
 	private static void giveInvisibilityPower(ServerPlayer player) {
-		int revealTicks = player.getPersistentData().m_128451_("boys_invisibility_reveal_ticks");
+		int revealTicks = player.getPersistentData().m_128451_(CombatVisualsProcedure.INVISIBILITY_REVEAL_TAG);
 		if (revealTicks > 0) {
 			player.m_21195_(MobEffects.f_19609_);
-			player.getPersistentData().m_128405_("boys_invisibility_reveal_ticks", revealTicks - 1);
+			player.getPersistentData().m_128405_(CombatVisualsProcedure.INVISIBILITY_REVEAL_TAG, revealTicks - 1);
 		} else
 			player.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 10, 0, false, false));
 	}
 
 	private static void releaseInvisibility(ServerPlayer player) {
 		player.m_21195_(MobEffects.f_19609_);
-		player.getPersistentData().m_128473_("boys_invisibility_reveal_ticks");
+		player.getPersistentData().m_128473_(CombatVisualsProcedure.INVISIBILITY_REVEAL_TAG);
 	}
 
 	private static void giveWaterPower(ServerPlayer player, boolean compoundVBoosted) {
@@ -1136,8 +1136,7 @@ public class EverytickProcedure {
 
 		if (!hitEntity && blockHit instanceof BlockHitResult blockResult && blockHit.m_6662_() != HitResult.Type.MISS
 				&& player.f_19797_ % 6 == 0) {
-			BlockPos pos = blockResult.m_82425_();
-			HeroDestructionHelper.shatterInteriorBlock(level, pos, player, true);
+			HeroDestructionHelper.shatterInteriorBlock(level, blockResult.m_82425_(), player, true);
 		}
 	}
 
